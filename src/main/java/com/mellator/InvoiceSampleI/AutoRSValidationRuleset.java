@@ -1,0 +1,129 @@
+package com.mellator.InvoiceSampleI;
+
+import java.util.ArrayList;
+
+/**
+ * Ruleset that marks CustId invalid when CustName is empty. It then runs ValidateLineItemRuleset
+ * once for every line item.
+ */
+class AutoRSValidationRuleset implements NamedElement, ValueRule, RuleGroup
+{
+  public AuthoringMetadata getMetadata() { return metadata; }
+  private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[] {}), null, null, null);
+  public ObjectDefinition getDefinition() { return owner; }
+  private ObjectDefinition owner = null;
+  public boolean isCalculated() { return calculated; }
+  private boolean indexed = false;
+  private boolean searchable = true;
+  private boolean required = false;
+  private boolean cached = false;
+  private boolean calculated = false;
+  private boolean inline = false;
+  private boolean persisted = true;
+  private boolean nullable = false;
+  public int getId() { return rulesetId; }
+  private int rulesetId = 63;
+  public int getType() { return 17; }
+  private ArrayList<ParameterMetadata> rules = new ArrayList<ParameterMetadata>();
+  public ArrayList<ParameterMetadata> getItems() { return rules; }
+  public String getName() { return rulesetName; }
+  private String rulesetName = "AutoRS_Validation";
+  public int getKind() { return 3; }
+  public String getPath() { return "/AutoRS_Validation"; }
+ 
+  public static ValueRule Instance = new AutoRSValidationRuleset();
+  private AutoRSValidationRuleset() { initialize(); }
+
+  public void calculate(ContextContainer context, ExecutionScope scope, int target) 
+  {
+	RuleLogMessages.logRulesetName(context.RuleEngine.logWriter, DataConverter.concat(context.getElementContext().getFullPath(), ("/AutoRS_Validation")));
+
+	// Root variable scope with no parent. The loop below pushes SourceCollection and SourceMember
+	// onto it.
+	VariableScope vs1 = new VariableScope(null, null, null);
+	context.RuleEngine.runRule( () -> 
+      {
+	    // Logs the IfThen1 outcome as True or False and returns the condition unchanged.
+	    DataConverter.BooleanPredicate p2 = (final boolean o) -> 
+        {
+          RuleLogMessages.logRuleEvaluation(context.RuleEngine.logWriter, DataConverter.concat(context.getElementContext().getFullPath(), ("/AutoRS_Validation/IfThen1")), !o ? "False" : "True");
+          return o;
+        };
+	    // equalsNullAsEmpty treats a null CustName the same as "", so both trigger the invalid
+	    // mark.
+	    if (p2.invoke(DataConverter.equalsNullAsEmpty((String)context.getField(CustNameField.Instance).getValue(scope, target), "")))
+		{
+          context.RuleEngine.runRule( () ->
+            {
+	          RuleLogMessages.logActionMessage(context.RuleEngine.logWriter, DataConverter.concat(context.getElementContext().getFullPath(), ("/AutoRS_Validation/IfThen1/SetFieldInvalid1")));
+	          String inId = DataConverter.concat(context.getElementContext().getFullPath(), ("/AutoRS_Validation/IfThen1/SetFieldInvalid1"));
+	          ValidationTarget dest = (ValidationTarget)context.getField(CustIdField.Instance);
+	          // The message is keyed by this action's full path. CustId is marked invalid only
+	          // when addMessage returns true. CustId is read as a Long to build the text.
+	          if (context.RuleEngine.validationMessages.addMessage(inId, dest, DataConverter.concat(("The Customer ID "), DataConverter.longToString((Long)context.getField(CustIdField.Instance).getValue(scope, target)), (" is not valid.")), false)) dest.markInvalid(true, scope, target);
+	        });
+		}
+	});
+	context.RuleEngine.runRule( () ->
+      {
+        RuleLogMessages.logActionMessage(context.RuleEngine.logWriter, DataConverter.concat(context.getElementContext().getFullPath(), ("/AutoRS_Validation/ProcessLines")));
+        DataConverter.RowConsumer fc1 = (final VariableScope vs1t) -> 
+          {
+            FieldContext2 collect = (FieldContext2)context.getField(LineItemsElement.Instance);
+            MemberCollection memberCollection = (MemberCollection)context.getField(LineItemsElement.Instance).getValue(scope, target);
+            VariableScope vs2 = vs1t.push("SourceCollection", collect);
+            // The count and ModificationId are taken once before the loop. If a member ruleset
+            // changes the collection, the check after that member throws instead of skipping or
+            // repeating members.
+            int count = memberCollection.getCount();
+            int ModificationId = memberCollection.ModificationId; 
+            int i = 0;
+            Object currentContext = null;
+            for (; i < count;)
+            {
+              // i++ here is the loop's only step. Each member is pushed as SourceMember in a scope
+              // nested under SourceCollection.
+              VariableScope vs2t = vs2.push("SourceMember", (ContextContainer) memberCollection.getMember(i++).getValue(scope, target));        
+              DataConverter.ContextSupplier cs2 = () -> 
+                {
+                  ContextContainer contextObject = ((ContextContainer)vs2t.lookup("SourceMember"));
+                  // An empty SourceMember throws a field-access error that names
+                  // AutoRS_ValidateLineItem.
+                  if (contextObject == null) throw EngineErrors.fieldAccessInEmptyContainerError("AutoRS_ValidateLineItem", "ContextObject['SourceMember']");
+                  return contextObject.getField(ValidateLineItemRuleset.Instance); 
+                };         
+              final RuleSetNodeContext ruleSetContext = (RuleSetNodeContext)cs2.invoke();
+              // Member rulesets run one at a time in index order, with the same scope and target
+              // as this ruleset.
+              context.RuleEngine.runRuleSet(ruleSetContext, scope, target);
+              currentContext = null;
+              // the collection must not change while its members are processed
+              if (memberCollection.ModificationId != ModificationId) throw EngineErrors.collectionModifiedError("Execute Member Rule Set");  
+            }  
+          };
+		fc1.invoke(vs1);
+      });
+    }
+
+  public boolean isInline() { return inline; }
+  public boolean isEmpty() { return true; }
+  public boolean isCached() { return cached; }
+  public boolean isNullable() { return nullable; }
+  public boolean isEnabled() { return false; }
+  public boolean isRequired() { return required; }
+
+  public Object getValue(FieldContext3 context, ExecutionScope scope, int target) { return null; }
+  public void setDirty(FieldContext3 context, boolean isDirty, ExecutionScope scope, int target) { }
+  public void initialize() { }
+ 
+  public FieldContext3 createContext(ContextContainer parent) { return new RuleSetNodeContext(parent, this); }
+
+  public void setValue(FieldContext3 context, Object value, ExecutionScope scope, int target) { }
+
+  public boolean canEvaluate(FieldContext3 context, ExecutionScope scope, int target) { return !false; }
+  
+  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope scope, int target)
+	{
+	  setValue(context, DataConverter.toBooleanOrNull(value), scope, target);
+	}
+}

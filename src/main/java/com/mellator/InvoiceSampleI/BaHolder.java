@@ -1,0 +1,16 @@
+package com.mellator.InvoiceSampleI;
+
+import java.util.ArrayList;
+
+/**
+ * Holder of context containers together with the value rule describing them.
+ */
+interface BaHolder {
+    void addBa(ContextContainer ba);
+
+    ValueRule getMetadata();
+
+    ArrayList<ContextContainer> getBas();
+
+    ContextContainer getFirstBa();
+}

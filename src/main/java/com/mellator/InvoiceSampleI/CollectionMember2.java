@@ -1,0 +1,147 @@
+package com.mellator.InvoiceSampleI;
+
+import java.util.ArrayList;
+
+/** @hidden */
+class CollectionMember2 implements FieldContext3, ContainerHolder
+{
+	private Object value;
+	@Override
+	public Object getValue()
+		{ return value; }
+
+	private ValueRule rule;
+	private MemberCollection collection;
+	private ContextContainer container;
+
+	@Override
+	public ContextContainer getContainer()
+		{ return this.container; }
+
+	/**
+	 * A member has no element id, so this always throws.
+	 */
+	@Override
+	public String getElementId()
+		{ throw com.mellator.InvoiceSampleI.EngineErrors.notImplementedError("CollectionMemberElement does not support getElementId()"); }
+
+	@Override
+	public ValueRule getMetadata()
+		{ return rule; }
+
+	private int index;
+	public int getIndex()
+		{ return index; }
+
+	@Override
+	public String getName()
+		{ return ((NamedElement)rule).getName(); }
+
+	public MemberCollection getCollection()
+		{ return collection; }
+
+	/**
+	 * A member has no single parent. getContainers returns the collection's parents instead.
+	 */
+	@Override
+	public ContextContainer getParentState()
+		{ throw com.mellator.InvoiceSampleI.EngineErrors.notImplementedError("CollectionMemberElement does not support a parent StateContainer."); }
+
+	@Override
+	public ArrayList<ContextContainer> getContainers()
+		{ return getCollection().getParents(); }
+
+	@Override
+	public String getPath() 
+		{ return this.rule.getPath(); }
+
+	@Override
+	public Object getValue(ExecutionScope s, int sk) 
+		{ return this.value; }
+		
+	/**
+	 * Always reports a value, even when the stored value is null.
+	 */
+	@Override
+	public boolean hasValue() 
+		{ return true; }
+
+	@Override
+	public boolean isCached() 
+		{ return false; }
+		
+	/**
+	 * Null is allowed only for a nullable rule that is not inline.
+	 */
+	@Override
+	public boolean allowsNull() 
+		{ return this.rule.isNullable() && !this.rule.isInline(); }
+
+	@Override
+	public boolean isNullable() 
+		{ return true; }
+		
+	@Override
+	public boolean isEnabled() 
+		{ return this.rule.isEnabled(); }
+		
+	@Override
+	public boolean isRequired() 
+		{ return this.rule.isRequired(); }
+		
+	@Override
+	public boolean isDerived()
+		{ return false; }
+
+	@Override
+	public boolean isTracked()
+		{ return false; }
+
+	/**
+	 * Replaces the stored value directly. The scoped overload always throws, and
+	 * setValueFromObject goes through the rule.
+	 */
+	@Override
+	public void setValue(Object value) 
+	{
+		this.value = value;
+	}
+
+	@Override
+	public void setContainer(ContextContainer ctx) 
+		{ this.container = ctx; }
+
+	@Override
+	public void setValue(Object value, ExecutionScope scope, int sk) 
+		{ throw com.mellator.InvoiceSampleI.EngineErrors.unsupportedCollectionMemberSet(); }
+		
+	@Override
+	public void setValueFromObject(Object resolvedMember, ExecutionScope scope, int sk) 
+		{ rule.setValueFromObject(this, resolvedMember, scope, sk); }
+
+	@Override
+	public boolean trySetValue(Object value, ExecutionScope scope, int sk)
+		{ return false; }
+
+	@Override
+	public void setDirty(boolean dirty, ExecutionScope scope, int ttl)
+		{ }
+		
+	public CollectionMember2(MemberCollection collection, int index, Object value)
+	{
+		this.collection = collection;
+		// The collection's resolver must also be a ValueRule, or construction throws
+		// ClassCastException.
+		this.rule = (ValueRule)collection.getDefinition();
+		this.index = index;
+		this.value = value;
+	}
+
+	/**
+	 * MemberCollection.reindex keeps this in step with the member's position.
+	 */
+	public void setIndex(int index)
+	{
+		this.index = index;
+	}
+}

@@ -1,0 +1,98 @@
+package com.mellator.InvoiceSampleI;
+
+/**
+ * Defaults ruleset that applies empty-string defaults to ProductId and Quantity on the line.
+ */
+class DefaultsRuleset2 implements NamedElement, ValueRule, RuleGroup
+{
+  private AuthoringMetadata metadata = new AuthoringMetadata(null, null, null, null);
+  public AuthoringMetadata getMetadata() { return this.metadata; }
+
+  private ObjectDefinition owner = null;
+  public ObjectDefinition getDefinition() { return this.owner; }
+
+  private boolean isIndexed = false;
+  private boolean isSearchable = true;
+  private boolean isReadOnly = false;
+  private boolean isComputed = false;
+  private boolean isRequired = false;
+  private boolean isCalculated = false;
+  private boolean isPersisted = true;
+  private boolean isSaved = false;
+
+  public boolean isInline() { return this.isCalculated; }
+  public boolean isCalculated() { return this.isRequired; }
+  public boolean isCached() { return this.isComputed; }
+  public boolean isNullable() { return this.isSaved; }
+  public boolean isEnabled() { return false; }
+  public boolean isRequired() { return this.isReadOnly; }
+
+  private int rulesetId = 82;
+  public int getId() { return this.rulesetId; }
+
+  public int getType() { return 22; }
+
+  private String rulesetName = "_defaultsRuleset";
+  public String getName() { return this.rulesetName; }
+
+  public String getPath() { return "/_defaultsRuleset"; }
+  public int getKind() { return 0; }
+  public java.util.ArrayList<ParameterMetadata> getItems() { return this.rules; }
+
+  private java.util.ArrayList<ParameterMetadata> rules = new java.util.ArrayList<>();
+
+  public void initDefaults()
+  {
+
+  }
+
+  private DefaultsRuleset2()
+  {
+      this.initDefaults();
+  }
+
+  public FieldContext3 createContext(ContextContainer parent)
+  {
+    return new RuleSetNodeContext(parent, this);
+  }
+
+  public void execute(ContextContainer container, ExecutionScope ctx, int depth)
+  {
+
+    // Each default runs in its own invokeSafely call, separate from the other.
+    com.mellator.InvoiceSampleI.RuleEngine.invokeSafely(() ->
+    {
+           {
+                // The empty string goes through decimal and then Long, so the value has the Long
+                // type these fields hold.
+                container.getField(LineItemProductIdField.Instance).isEqual(DataConverter.decimalToLong(DataConverter.stringToDecimalOrNull("")), ctx, depth);
+           }
+    });
+
+    com.mellator.InvoiceSampleI.RuleEngine.invokeSafely(() ->
+    {
+           {
+                container.getField(QuantityField.Instance).isEqual(DataConverter.decimalToLong(DataConverter.stringToDecimalOrNull("")), ctx, depth);
+           }
+    });
+
+  }
+
+  public void setValue(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  {
+  }
+
+  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  {
+    this.setValue(context, DataConverter.toRuleSetValue(value), ctx, depth);
+  }
+  public Object getValue(FieldContext3 context, ExecutionScope ctx, int depth) { return null; }
+  public boolean canEvaluate(FieldContext3 context, ExecutionScope ctx, int depth) { return true; }
+  public void setDirty(FieldContext3 context, boolean value, ExecutionScope ctx, int depth) { }
+  /**
+   * Unlike ValidateLineItemRuleset, this ruleset reports itself as not empty.
+   */
+  public boolean isEmpty() { return false; }
+
+  public static ValueRule Instance = new DefaultsRuleset2();
+}

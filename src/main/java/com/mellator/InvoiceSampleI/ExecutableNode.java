@@ -1,0 +1,14 @@
+package com.mellator.InvoiceSampleI;
+
+/**
+ * execute runs against one context container at the given scope and index.
+ */
+interface ExecutableNode {
+    boolean accepts(FieldContext3 node);
+
+    ExecutableNode getParent();
+
+    void execute(ContextContainer ba, ExecutionScope scope, int index);
+
+    boolean isLeaf();
+}

@@ -1,0 +1,299 @@
+package com.mellator.InvoiceSampleI;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** @hidden */
+class MemberCollection implements MemberList
+{
+	/**
+	 * members and values are parallel lists: values[i] belongs to members[i], and each member's
+	 * index equals its position. Every membership change bumps ModificationId.
+	 */
+	public RuleEngine RuleEngine;
+
+	private ValueResolver resolver;
+	private ArrayList<Object> values;
+	private ArrayList<FieldContext2> states = new ArrayList<>();
+	private ArrayList<CollectionMember2> members = new ArrayList<>();
+
+	public int ModificationId = 0;
+
+	public ValueResolver getDefinition()
+	{
+		return this.resolver;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return members.size();
+	}
+
+	@Override
+	public CollectionMember2 getFirst()
+	{
+		if (members.size() == 0)
+		{
+			return null;
+		}
+		else
+		{
+			return members.get(0);
+		}
+	}
+
+	public FieldContext2 getFirstState()
+	{
+		return states.size() == 0 ? null : states.get(0);
+	}
+
+	@Override
+	public CollectionMember2 getLast()
+	{
+		if (members.size() == 0)
+		{
+			return null;
+		}
+		else
+		{
+			return members.get(members.size() - 1);
+		}
+	}
+
+	@Override
+	public CollectionMember2 getMember(int index)
+	{
+		if (index < 0 || index >= members.size())
+		{
+			throw EngineErrors.sdkCollectionIndexOutOfBounds(String.valueOf(members.size()));
+		}
+
+		return members.get(index);
+	}
+
+	@Override
+	public ArrayList<CollectionMember2> getMembers()
+	{
+		return members;
+	}
+
+	public ArrayList<ContextContainer> getParents()
+	{
+		// Distinct parent containers of the registered states, in registration order. Duplicates
+		// are detected with equals.
+		ArrayList<ContextContainer> mCtxs = new ArrayList<>();
+		for (int i = 0; i < states.size(); i++)
+		{
+			if (!mCtxs.contains(states.get(i).getParentState()))
+			{
+				mCtxs.add(states.get(i).getParentState());
+			}
+		}
+		return mCtxs;
+	}
+
+	public ArrayList<Object> getValues()
+	{
+		return this.values;
+	}
+
+	public void reindex(int startIndex)
+	{
+		for (int i = startIndex; i < members.size(); i++)
+		{
+			members.get(i).setIndex(i);
+		}
+	}
+
+	public MemberCollection(RuleEngine engine, ValueResolver resolver, ContextContainer parent, ArrayList<Object> values, ExecutionScope scope, int ctx2)
+	{
+		this.RuleEngine = engine;
+		this.resolver = resolver;
+		// A null list is replaced by a new empty list that the caller does not share.
+		this.values = values == null ? new ArrayList<Object>() : values;
+
+		for (int i = 0; i < this.values.size(); i++)
+		{
+			ContextContainer member = resolver.resolve(scope.context, this.values.get(i));
+
+			CollectionMember2 mElem = new CollectionMember2(this, i, member);
+			members.add(mElem);
+			if (resolver.isResolved())
+			{
+				return;
+			}
+
+			member.attachChild(mElem, parent, scope, ctx2);
+		}
+	}
+
+	public CollectionMember2 addElement(FieldContext2 state, Object value, ExecutionScope scope, int ctx2)
+	{
+		// The stored value is the container's value, not the argument. The log shows the new
+		// count, which is the new member's 1-based position. At least one state must be
+		// registered, because the log reads states.get(0).
+		ContextContainer newContainer = resolver.resolve(scope.context, value);
+
+		CollectionMember2 mElem = new CollectionMember2(this, members.size(), newContainer);
+		ModificationId++;
+		members.add(mElem);
+		values.add(newContainer.getValue());
+
+		if (!resolver.isResolved())
+		{
+			newContainer.attachChild(mElem, state.getParentState(), scope, ctx2);
+		}
+
+		RuleLogMessages.logAddedMember(RuleEngine.ruleLog, String.valueOf(members.size()), states.get(0).getElementId());
+
+		return mElem;
+	}
+
+	public void registerState(FieldContext2 state, boolean isFirstState, ExecutionScope scope, int ctx2)
+	{
+		states.add(state);
+		// A later state of an enabled leaf rule passes the rule on to every existing member
+		if (!isFirstState && members.size() != 0 && !resolver.isResolved() && state.isEnabled() && ((ExecutableNode)state.getMetadata()).isLeaf())
+		{
+			for (int i = 0; i < members.size(); i++)
+			{
+				((ContextContainer)members.get(i).getValue(scope, ctx2)).registerRule(state.getMetadata(), state.getParentState(), scope, ctx2);
+			}
+			return;
+		}
+	}
+
+	public CollectionMember2 insertMember(FieldContext2 state, ContextContainer value, ExecutionScope scope, int ctx2)
+	{
+		CollectionMember2 mElem = new CollectionMember2(this, members.size(), value);
+		ModificationId++;
+		members.add(mElem);
+
+		// Resolved collections store the container itself. Others store its underlying value and
+		// attach the container to the parent.
+		if (resolver.isResolved())
+		{
+			values.add(value);
+		}
+		else
+		{
+			values.add(value.getValue());
+			value.attachChild(mElem, state.getParentState(), scope, ctx2);
+		}
+
+		RuleLogMessages.logAddedMember(RuleEngine.ruleLog, String.valueOf(members.size()), states.get(0).getElementId());
+
+		return mElem;
+	}
+
+	public void removeMember(FieldContext2 fieldIn, int index, ExecutionScope scope, int ctx2)
+	{
+		if (index < 0)
+		{
+			throw EngineErrors.sdkCollectionIndexOutOfBounds(String.valueOf(members.size()));
+		}
+		else if (index >= this.getCount())
+		{
+			throw EngineErrors.sdkCollectionIndexOutOfBounds(String.valueOf(this.members.size()));
+		}
+
+		if (!resolver.isResolved())
+		{
+			CollectionMember2 mElem = members.get(index);
+			((ContextContainer)mElem.getValue(scope, ctx2)).removeChild(mElem, fieldIn.getParentState(), scope, ctx2);
+		}
+
+		ModificationId++;
+		members.remove(index);
+		values.remove(index);
+		// Later members shift down, so indices are rewritten from index onward. The log shows a
+		// 1-based position: index 2 logs 3.
+		reindex(index);
+
+		RuleLogMessages.logRemovedMember(RuleEngine.ruleLog, String.valueOf(Math.addExact(index, 1)), states.get(0).getElementId());
+	}
+
+	public void sortMembers(FieldContext2 field, com.mellator.InvoiceSampleI.DataConverter.ValueComparator compare, ExecutionScope scope, int ctx2)
+	{
+		ModificationId++;
+
+		// Members keep their old indices here, and the loop below uses them to reorder values, so
+		// reindex must come after it. Example: sorting A(0),B(1) into B,A makes values hold old
+		// values[1], then values[0].
+		Collections.sort(members, (CollectionMember2 x, CollectionMember2 y)->compare.invoke(x, y));
+		ArrayList<Object> tempValues = new ArrayList<Object>();
+		for (int i = 0; i < values.size(); i++)
+		{
+			tempValues.add(values.get(members.get(i).getIndex()));
+		}
+		for (int i = 0; i < tempValues.size(); i++)
+		{
+			values.set(i, tempValues.get(i));
+		}
+		reindex(0);
+
+		RuleLogMessages.logSortedCollection(scope.context.ruleLog, field.getElementId());
+	}
+
+	public void ensureCapacity(FieldContext2 state, int minCapacity, ExecutionScope scope, int ctx2)
+	{
+		if (minCapacity < 0)
+		{
+			throw EngineErrors.sdkCollectionIndexOutOfBounds(String.valueOf(this.members.size()));
+		}
+
+		// Grows until index minCapacity exists, padding with null values. Example: with 0 members
+		// and minCapacity 2, three elements are added.
+		while (minCapacity >= this.members.size())
+		{
+			this.addElement(state, null, scope, ctx2);
+		}
+	}
+
+	@Override
+	public void forEachMember(com.mellator.InvoiceSampleI.DataConverter.ValueConsumer member2)
+	{
+		for(int i = 0; i<members.size(); i++)
+		{
+			member2.invoke(members.get(i));
+		}
+	}
+
+	public void flushModifications(FieldContext2 field, ExecutionScope scope, int ctx2)
+	{
+		if (this.resolver.isResolved())
+		{
+			for (int i = 0; i < this.members.size(); i++)
+			{
+				com.mellator.InvoiceSampleI.CollectionMember2 member = this.members.get(i);
+				
+				com.mellator.InvoiceSampleI.RuleLogMessages.logRemovedMember(scope.context.ruleLog, String.valueOf(Math.addExact(member.getIndex(), 1)), field.getElementId() );
+
+			}
+		}
+		else
+		{
+			for (int i = 0; i < this.members.size(); i++)
+			{
+				com.mellator.InvoiceSampleI.CollectionMember2 member = this.members.get(i);
+				
+
+				((com.mellator.InvoiceSampleI.ContextContainer)member.getValue(scope, ctx2)).removeChild( member, field.getParentState(), scope, ctx2);
+				com.mellator.InvoiceSampleI.RuleLogMessages.logRemovedMember(scope.context.ruleLog, String.valueOf(Math.addExact(member.getIndex(), 1)), field.getElementId() );
+
+
+			}
+		}
+		
+		com.mellator.InvoiceSampleI.RuleLogMessages.logClearedCollection(scope.context.ruleLog, field.getElementId() );
+		this.ModificationId++;
+		// members gets a new list, so lists obtained earlier from getMembers keep the old members.
+		// values is cleared in place.
+		this.members = new ArrayList<>();
+		while (this.values.size() > 0)
+		{
+			this.values.clear();
+		}
+	}
+}

@@ -1,0 +1,95 @@
+package com.mellator.InvoiceSampleI;
+
+class ParentContainerField implements NamedElement, ValueRule, ExecutableNode
+{
+  private AuthoringMetadata metadata = new AuthoringMetadata(null, null, null, null);
+  public AuthoringMetadata getMetadata() { return this.metadata; }
+
+  /**
+   * The owner is read from InvoiceRuleset.Instance when this instance is created.
+   */
+  private ObjectDefinition owner = InvoiceRuleset.Instance;
+  public ObjectDefinition getDefinition() { return this.owner; }
+  public ExecutableNode getParent() { return null; }
+
+  private boolean isKey = false;
+  private boolean isIndexed = false;
+  private boolean isSearchable = false;
+  private boolean isReadOnly = false;
+  private boolean isHidden = false;
+  private boolean isComputed = false;
+  private boolean isRequired = true;
+  private boolean isCalculated = true;
+  private boolean isPersisted = false;
+  private boolean isSaved = true;
+
+  public boolean isInline() { return this.isCalculated; }
+  public boolean isLeaf() { return this.isHidden; }
+  public boolean isCalculated() { return this.isRequired; }
+  public boolean isCached() { return this.isComputed; }
+  public boolean isNullable() { return this.isSaved; }
+  public boolean isEnabled() { return true; }
+  public boolean isRequired() { return this.isReadOnly; }
+
+  private int fieldId = 101;
+  public int getId() { return this.fieldId; }
+
+  public int getType() { return 32; }
+
+  private String fieldName = "_parentContainer";
+  public String getName() { return this.fieldName; }
+
+  public String getPath() { return "/_parentContainer"; }
+  public int getKind() { return 0; }
+
+  public FieldContext3 createContext(ContextContainer parent)
+  {
+    // getValue and setValue cast the context to ElementContext, so they only work with contexts
+    // made here.
+    return new ElementContext(parent, this);
+  }
+
+  public ContextContainer getValue(FieldContext3 context, ExecutionScope ctx, int depth)
+  {
+     return (ContextContainer)((ElementContext)context).getValue();
+  }
+
+  public boolean canEvaluate(FieldContext3 context, ExecutionScope ctx, int depth)
+  {
+        return true;
+  }
+
+  /**
+   * The value must be a ContextContainer or null. Unlike the value fields, there is no equality
+   * check and no logging.
+   */
+  public void setValue(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  {
+    ((ElementContext)context).setValue((ContextContainer)value);
+  }
+
+  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  {
+    // No conversion is done; the cast in setValue decides what is accepted.
+    this.setValue(context, value, ctx, depth);
+  }
+
+  public void setDirty(FieldContext3 context, boolean value, ExecutionScope ctx, int depth)
+  {
+  }
+
+  public void execute(ContextContainer container, ExecutionScope ctx, int depth)
+  {
+
+  }
+
+  public static ValueRule Instance = new ParentContainerField();
+
+  /**
+   * Always false, whatever the context holds.
+   */
+  public boolean accepts(FieldContext3 fieldContext)
+  {
+    return false;
+  }
+}

@@ -1,0 +1,117 @@
+package com.mellator.InvoiceSampleI;
+
+class QuantityField implements NamedElement, ValueRule, ExecutableNode
+{
+  private AuthoringMetadata metadata = new AuthoringMetadata(BusinessRuleElementParameters.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+  public AuthoringMetadata getMetadata() { return this.metadata; }
+
+  private ObjectDefinition owner = null;
+  public ObjectDefinition getDefinition() { return this.owner; }
+  public ExecutableNode getParent() { return null; }
+
+  private boolean isKey = false;
+  private boolean isIndexed = false;
+  private boolean isSearchable = false;
+  private boolean isReadOnly = false;
+  private boolean isHidden = false;
+  private boolean isComputed = false;
+  private boolean isRequired = false;
+  private boolean isCalculated = false;
+  private boolean isPersisted = false;
+  private boolean isSaved = false;
+
+  public boolean isInline() { return this.isCalculated; }
+  public boolean isLeaf() { return this.isHidden; }
+  public boolean isCalculated() { return this.isRequired; }
+  public boolean isCached() { return this.isComputed; }
+  public boolean isNullable() { return this.isSaved; }
+  public boolean isEnabled() { return true; }
+  public boolean isRequired() { return this.isReadOnly; }
+
+  private int fieldId = 87;
+  public int getId() { return this.fieldId; }
+
+  public int getType() { return 25; }
+
+  private String fieldName = "Quantity";
+  public String getName() { return this.fieldName; }
+
+  public String getPath() { return "/Quantity"; }
+  public int getKind() { return 0; }
+
+  public FieldContext3 createContext(ContextContainer parent)
+  {
+    return new FieldContext(parent, this);
+  }
+
+  /**
+   * Copies LineItem.Quantity into the context only on the first read. Later reads return the
+   * context value, so direct changes to the LineItem are not seen.
+   */
+  public Object getValue(FieldContext3 context, ExecutionScope ctx, int depth)
+  {
+     if (!context.hasValue())
+     {
+     	context.setValue(((LineItem)context.getEngineContext().getValue()).Quantity);
+     }
+
+     return context.getValue();
+  }
+
+  public boolean canEvaluate(FieldContext3 context, ExecutionScope ctx, int depth)
+  {
+        return true;
+  }
+
+  /**
+   * The value must be a Long or null, otherwise the cast throws. An unchanged value is neither
+   * written nor logged.
+   */
+  public void setValue(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  {
+     Object oldValue = context.getValue(ctx, depth);
+    Long newValue = (Long)value;
+    boolean dirty = true;
+    if (context.hasValue() && DataConverter.longsEqual((Long)context.getValue(), newValue))
+    {
+       dirty = false;
+    }
+
+    if (dirty)
+    {
+       ((LineItem)context.getEngineContext().getValue()).Quantity = newValue;
+       context.setValue(newValue);
+    }
+
+    if (dirty)
+    {
+      // A null quantity is logged as "<NULL>".
+      RuleLogMessages.logStateChanged(context.getEngineContext().RuleEngine.executionLog, context.getTarget(), newValue == null ? "<NULL>" : String.valueOf(newValue.longValue()));
+    }
+  }
+
+  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  {
+    // Converts arbitrary input to Long first, so setValue's cast receives the type it expects.
+    this.setValue(context, DataConverter.toLong(value), ctx, depth);
+  }
+
+  public void setDirty(FieldContext3 context, boolean value, ExecutionScope ctx, int depth)
+  {
+  }
+
+  public void execute(ContextContainer container, ExecutionScope ctx, int depth)
+  {
+
+  }
+
+  public static ValueRule Instance = new QuantityField();
+
+  /**
+   * Accepts only when the LineItem already holds a quantity.
+   */
+  public boolean accepts(FieldContext3 fieldContext)
+  {
+    return ((LineItem)fieldContext.getEngineContext().getValue()).Quantity != null;
+  }
+}

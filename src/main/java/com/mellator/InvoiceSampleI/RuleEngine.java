@@ -1,0 +1,289 @@
+package com.mellator.InvoiceSampleI;
+
+import java.math.MathContext;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+
+class RuleEngine {
+    AuthoringMetadata metadata;
+    TableAccessor tableAccessor;
+    ExecutionScope rootScope;
+    NotificationRegistry notifications;
+    InvoiceSchema repository;
+    RuleExecutionLog executionLog;
+    VersionSelector versionSelector;
+    MessageTracker messageTracker;
+    private ObjectIndex procedureCache;
+    private ContextRegistry baCache;
+    PriorityScheduler ruleTracer;
+    private LocalDateTime currentTime;
+    private LocalDateTime startTime;
+    private int runCount;
+
+    private int baCounter;
+    private int sequence;
+    private long cycles;
+
+    boolean idle;
+    int defaultIndex;
+    LocalDateTime lastCheck;
+
+
+    /**
+     * The helpers receive this before repository and metadata are assigned, so they must not read
+     * either while being constructed.
+     */
+    public RuleEngine(InvoiceSchema repository) {
+        this.procedureCache = new ObjectIndex();
+        this.baCache = new ContextRegistry();
+
+        this.ruleTracer = new PriorityScheduler(this);
+        this.tableAccessor = new TableAccessor(this);
+        this.rootScope = new ExecutionScope(this, 0);
+        this.notifications = new NotificationRegistry(this);
+        this.executionLog = new RuleExecutionLog();
+        this.versionSelector = new VersionSelector();
+        this.messageTracker = new MessageTracker(this);
+        this.idle = true;
+        this.defaultIndex = -1;
+        this.lastCheck = null;
+        this.sequence = 0;
+        this.cycles = 0;
+
+        this.baCounter = 0;
+
+        this.currentTime = DateTimeConstants.UNSET_TIME;
+        this.startTime = DateTimeConstants.UNSET_TIME;
+
+        this.runCount = 0;
+
+        this.repository = repository;
+        // A null repository leaves metadata null as well.
+        this.metadata = repository == null ? null : repository.getMetadata();
+    }
+
+    public void evaluateBa(ContextContainer ba, int index) {
+        // Definitions without a group have nothing to calculate, so no container is evaluated.
+        if (ba.getDefinition().getGroup() == null)
+            return;
+
+        // The defaults flag is off only while the group rule runs and is switched back on
+        // afterwards.
+        executionLog.setUsingDefaults(false);
+
+        var completeApp = (SchedulableRule) ba.getField((ValueRule) ba.getDefinition().getGroup());
+        runWithErrorHandling(completeApp, rootScope, defaultIndex);
+
+        executionLog.setUsingDefaults(true);
+    }
+
+    public void checkCycleLimits() {
+        // Limits apply only while executeRules is running; outside a run, nothing is counted.
+        if (idle)
+            return;
+
+        // cycles is cleared only by reset(), so the count builds up over successive runs. For
+        // example, three runs of 40000 checks each fail during the third.
+        cycles++;
+
+        if (cycles > 100000)
+            throw EngineErrors.sdkCycleCountExceeded(String.valueOf(100000), String.valueOf(cycles));
+
+        // The timeout applies only once startTime has been set. Limit and elapsed time are
+        // reported in seconds, so 45000 ms shows as 45.
+        currentTime = LocalDateTime.now();
+
+        var elapsed = DataConverter.toMillis(Duration.between(startTime, currentTime));
+        if (this.startTime.isAfter(DateTimeConstants.UNSET_TIME)
+                && elapsed.compareTo(DateTimeConstants.thirtyThousandBigDecimal) > 0)
+            throw EngineErrors.sdkTimeoutExceeded(DateTimeConstants.thirtyThousandBigDecimal.divide(DateTimeConstants.thousandBigDecimal, MathContext.DECIMAL128).toString(),
+                    elapsed.divide(DateTimeConstants.thousandBigDecimal, MathContext.DECIMAL128).toString());
+    }
+
+    public MemberCollection getOrCreateProcedure(FieldContext2 field, ArrayList<Object> keyArgs, ExecutionScope scope, int index) {
+        // Only non-null keys are looked up. A null key always creates a new procedure, which is
+        // cached under an empty key list.
+        if (keyArgs != null) {
+            var collection = procedureCache.find(keyArgs);
+            if (collection != null)
+                return collection;
+        } else
+            keyArgs = new ArrayList<>();
+
+        var procedure = new MemberCollection(this, (ValueResolver) field.getRule(), field.getContext(), keyArgs, scope, index);
+
+        procedureCache.add(procedure);
+
+        return procedure;
+    }
+
+    public ContextContainer getOrCreateBa(ObjectDefinition entityType, Object obj, boolean shouldCalculate, int index) {
+        // A null object is never looked up. A new instance is created and always gets a new
+        // container.
+        if (obj != null) {
+            var existing = baCache.get(obj);
+            if (existing != null)
+                return existing;
+        } else
+            obj = entityType.createInstance();
+
+        // The id is pre-incremented, so ids start at 1 after construction or reset().
+        var contextContainer = new ContextContainer(this, entityType, obj, ++baCounter, index);
+        baCache.add(contextContainer);
+        // Calculation happens before rescheduling, so the tracer sees the calculated container.
+        if (shouldCalculate)
+            evaluateBa(contextContainer, defaultIndex);
+
+        ruleTracer.reschedule(contextContainer);
+
+        return contextContainer;
+    }
+
+    public void applyResults(ContextContainer ba, ValueResolver query, ExecutionScope parentScope, int contextIndex) {
+        var procedureTag = (MemberCollection) ((FieldContext2) ba.getField((ValueRule) query)).getValue(parentScope, contextIndex);
+
+        // For each member, its first container, if any, is calculated before the container held as
+        // its value.
+        procedureTag.forEachMember(
+                holder -> {
+                    var entity = holder.getFirstBa();
+                    if (entity != null) {
+                        entity.calculate(parentScope, contextIndex);
+                    }
+
+                    var bda = (ContextContainer) holder.getValue(parentScope, contextIndex);
+                    bda.calculate(parentScope, contextIndex);
+                });
+    }
+
+    public void runWithErrorHandling(SchedulableRule argument, ExecutionScope scope, int index) {
+        // Each guarded call counts as one cycle, so the limits are checked even when the rule
+        // itself fails.
+        checkCycleLimits();
+
+        try {
+            argument.calculate(scope, index);
+        } catch (RuntimeException ex) {
+            // Errors are recorded in the execution log rather than thrown, apart from the halt and
+            // limit codes.
+            handleException(ex, true);
+        }
+    }
+
+    public void invokeSafely(DataConverter.Action op) {
+        checkCycleLimits();
+        try {
+            op.invoke();
+        } catch (RuntimeException ex) {
+            // Unlike runWithErrorHandling, ordinary errors are rethrown here instead of being
+            // recorded.
+            handleException(ex, false);
+        }
+    }
+
+    public void executeRules() {
+        var startTime = LocalDateTime.now();
+
+        this.startTime = LocalDateTime.now();
+        // addExact throws ArithmeticException rather than wrapping to a negative count.
+        runCount = Math.addExact(runCount, 1);
+
+        // Only the first run skips rescheduling; reset() does not clear runCount, so later runs
+        // always reschedule every cached container.
+        boolean pristine = runCount <= 1;
+
+        if (!pristine) {
+            for (var bda : baCache.getAll()) {
+                ruleTracer.reschedule(bda);
+            }
+
+            this.notifications.clearAll();
+            this.messageTracker.clear();
+        }
+
+        /** initialize our run status **/
+        this.executionLog = new RuleExecutionLog();
+
+        // Each run starts a fresh log, so a log returned by an earlier run is not changed by later
+        // ones.
+        RuleLogMessages.logRuleExecutionBegin(this.executionLog);
+
+        // idle must be false during runPending so that checkCycleLimits counts cycles and enforces
+        // the timeout.
+        idle = false;
+        ruleTracer.runPending(this, true, 5, defaultIndex);
+        idle = true;
+
+        RuleLogMessages.logRuleExecutionComplete(this.executionLog, DataConverter.toSeconds(Duration.between(startTime, LocalDateTime.now())).toString());
+    }
+
+    public ArrayList<ContextContainer> getFlaggedBas() {
+        var monitored = new ArrayList<ContextContainer>();
+
+        for (var ctx : baCache.getAll()) {
+            // Only containers whose definition is inline are returned.
+            if (ctx.getDefinition().isInline())
+                monitored.add(ctx);
+
+        }
+        return monitored;
+    }
+
+    public int nextSequence() {
+        // Starts at 1 and is never reset, not even by reset().
+        return ++sequence;
+    }
+
+    public void handleException(RuntimeException ex, boolean record) {
+        // Foreign exceptions are wrapped so that every path below can work with an error code.
+        if (!(ex instanceof EngineException))
+            ex = EngineErrors.unexpectedRuntimeError(ex.getMessage());
+
+        var innerEx = (EngineException) ex;
+
+        // A rule-set halt is swallowed when recording, which ends that rule set without logging an
+        // error.
+        if (DataConverter.stringEquals(innerEx.ErrorCode, "HaltRuleSetException") && record)
+            return;
+
+        // Engine halts and the cycle and time limits always propagate, whatever the value of
+        // record.
+        if (DataConverter.stringEquals(innerEx.ErrorCode, "HaltEngineException")
+                || DataConverter.stringEquals(innerEx.ErrorCode, "SDKExceededCycleCount")
+                || DataConverter.stringEquals(innerEx.ErrorCode, "SDKExceededTimeout")) {
+            throw innerEx;
+        }
+
+        if (record)
+            recordError(innerEx);
+        else
+            throw innerEx;
+    }
+
+    public void recordError(EngineException ex) {
+        RuleLogMessages.logError(executionLog, ex.getMessage());
+        executionLog.HasErrors = true;
+        executionLog.RuntimeErrors.add(ex);
+    }
+
+    public void removeBa(ContextContainer ba) {
+        baCache.remove(ba);
+    }
+
+    /**
+     * runCount and sequence survive a reset, and so does the current execution log.
+     */
+    public void reset() {
+        baCache.clear();
+        procedureCache.clear();
+        notifications.clearAll();
+        messageTracker.clear();
+
+        baCounter = 0;
+        cycles = 0;
+        startTime = DateTimeConstants.UNSET_TIME;
+        currentTime = DateTimeConstants.UNSET_TIME;
+    }
+
+}

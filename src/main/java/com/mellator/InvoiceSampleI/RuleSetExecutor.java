@@ -1,0 +1,125 @@
+package com.mellator.InvoiceSampleI;
+
+class RuleSetExecutor {
+    private RuleSetNodeContext ruleSet;
+    private ContextContainer ba;
+
+    public RuleSetExecutor(ContextContainer ba, RuleGroup completeApp) {
+        this.ba = ba;
+        ruleSet = (RuleSetNodeContext) ba.getField((ValueRule) completeApp);
+    }
+
+    public RuleExecutionLog Execute(Object[] args)
+    {
+        // A null array is refused; for a parameterless rule set, pass an empty array.
+        if(args == null)
+            throw EngineErrors.argumentNullError("args");
+
+        if(!((RuleGroup) ruleSet.getRule()).isEmpty())
+            throw EngineErrors.sdkNonExplicitRuleSetError(((NamedElement) ruleSet.getRule()).getName());
+
+        // Arguments bind by position, so their count must match the parameter count exactly.
+        if(args.length != ((RuleGroup) ruleSet.getRule()).getItems().size())
+            throw EngineErrors.sdkRuleSetParameterCountMismatch(String.valueOf(args.length),
+                String.valueOf(((RuleGroup) ruleSet.getRule()).getItems().size()));
+
+        for (int i = 0; i < ((RuleGroup) ruleSet.getRule()).getItems().size(); i++) {
+            var node = ba.getField((ValueRule) ((RuleGroup) ruleSet.getRule()).getItems().get(i));
+
+            var arg = args[i];
+
+            if (((ValueRule) ((RuleGroup) ruleSet.getRule()).getItems().get(i)).isNullable()) {
+                if (arg == null) {
+                    // A null argument for a table parameter becomes a newly created, already
+                    // calculated container of that table's entity type; other parameters receive
+                    // null.
+                    Object region = null;
+
+                    if (((ParameterMetadata) ((RuleGroup) ruleSet.getRule()).getItems().get(i)).isTableRef()) {
+                        var group = com.mellator.InvoiceSampleI.RuleEngine.repository.findEntityType(((ParameterMetadata) ((RuleGroup) ruleSet.getRule()).getItems().get(i)).getTableName());
+
+                        region = com.mellator.InvoiceSampleI.RuleEngine.getOrCreateBa(group, null, true, 1);
+                    }
+                    node.setValueFromObject(region, com.mellator.InvoiceSampleI.RuleEngine.rootScope, com.mellator.InvoiceSampleI.RuleEngine.defaultIndex);
+                }
+                else
+                {
+                    // Entity arguments are unwrapped back into their containers for the rule set to process
+                    node.setEvaluated(((Entity)args[i]).getContainer(), com.mellator.InvoiceSampleI.RuleEngine.rootScope, com.mellator.InvoiceSampleI.RuleEngine.defaultIndex);
+                }
+            } else
+            {
+                // Non-nullable parameters take the argument as given.
+                node.setValueFromObject(arg, com.mellator.InvoiceSampleI.RuleEngine.rootScope, com.mellator.InvoiceSampleI.RuleEngine.defaultIndex);
+            }
+        }
+
+        // The rule set is queued before the run so that runPending picks it up.
+        com.mellator.InvoiceSampleI.RuleEngine.ruleTracer.enqueue(ruleSet);
+
+        com.mellator.InvoiceSampleI.RuleEngine.executeRules();
+
+        // Look for any runtime errors, they might have occurred during the run and should be surfaced back as
+        // an exception
+        if(com.mellator.InvoiceSampleI.RuleEngine.executionLog.HasErrors)
+            throw new ExecutionException(com.mellator.InvoiceSampleI.RuleEngine.executionLog);
+
+        // Only a log without errors is returned; otherwise the log travels inside the thrown
+        // ExecutionException.
+        return com.mellator.InvoiceSampleI.RuleEngine.executionLog;
+    }
+
+    /**
+     * ContextContainer container that is holding the rule set definition
+     */
+    public ContextContainer getBa() {
+        return ba;
+    }
+
+    /**
+     * Full path to the rule set
+     */
+    public String getName() {
+        return ba.getElementContext().getFullPath();
+    }
+
+    /**
+     * Name of the rule set definition
+     */
+    public String getLabel() {
+        return ((NamedElement) ba.getDefinition()).getName();
+    }
+
+    public Object GetParameterValue(String parameterName)
+    {
+        var param = (ParameterMetadata)ba.getDefinition().getField(parameterName);
+
+        // An unknown parameter name throws instead of returning null.
+        if(param == null)
+            throw EngineErrors.sdkRuleSetParameterNotFound(parameterName);
+
+        var field = ba.getField((ValueRule) param);
+        var val = field.getValue(com.mellator.InvoiceSampleI.RuleEngine.rootScope, com.mellator.InvoiceSampleI.RuleEngine.defaultIndex);
+
+        if(val == null)
+        {
+            if (param.isTableRef())
+            {
+                // A fresh calculated container is created for a null table parameter but is not
+                // written back to the parameter.
+                var def = com.mellator.InvoiceSampleI.RuleEngine.repository.findEntityType(param.getTableName());
+                val = com.mellator.InvoiceSampleI.RuleEngine.getOrCreateBa(def, null, true, 1);
+            }
+            else //No table ref
+            {
+                val = null;
+            }
+        }
+
+        // Nullable parameters are always wrapped in an Entity, even when the value is null.
+        if (((ValueRule) param).isNullable())
+            return new Entity((ContextContainer)val);
+        else
+            return val;
+    }
+}

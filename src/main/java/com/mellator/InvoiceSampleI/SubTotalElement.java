@@ -1,0 +1,212 @@
+package com.mellator.InvoiceSampleI;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+
+/** @hidden */
+class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
+{
+	@Override
+	public boolean isCached()
+	{
+		return isCached;
+	}
+
+	@Override
+	public boolean isLeaf() 
+	{
+		return isLeaf;
+	}
+	
+	@Override
+	public boolean isInline() 
+	{
+		return isInline;
+	}
+	
+	@Override
+	public boolean canEvaluate(FieldContext3 fieldContext, ExecutionScope scope, int instanceId) {
+		return true;
+	}
+	
+	private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+	@Override
+	public AuthoringMetadata getMetadata()
+	{
+		return this.metadata;
+	}
+	
+	private ObjectDefinition definition = null;
+	@Override
+	public ObjectDefinition getDefinition()
+	{
+		return this.definition;
+	}
+	
+	@Override
+	public boolean isNullable() 
+	{
+		return isNullable;
+	}
+	
+	private boolean isEnabled = true;	
+	@Override
+	public boolean isEnabled() 
+	{
+		return true;
+	}
+	
+	private boolean isRequired = false;
+	@Override
+	public boolean isRequired() 
+	{
+		return isRequired;
+	}
+	
+	@Override
+	public void setDirty(FieldContext3 fieldContext, boolean dirty, ExecutionScope scope, int instanceId)
+	{
+	}
+
+	private boolean isCached = false;	
+	private boolean isHidden = true;
+	private boolean isInline = false;
+	private boolean isLeaf = false;
+	private boolean isCalculated = false;
+	private boolean isReadOnly = false;
+	private boolean isTracked = false;
+	private boolean isNullable = false;
+	private int elementId = 51;
+	private String name = "SubTotal";
+	
+	@Override
+	public String getPath()
+		{ return "/" + name; }
+	
+	@Override
+	public boolean isCalculated() 
+	{
+		return isCalculated;
+	}
+	
+	@Override
+	public int getKind()
+		{ return 5; }
+	
+	@Override
+	public Object getValue(FieldContext3 context, ExecutionScope scope, int ctx2) 
+	{
+		// The first read copies Invoice.SubTotal into the context. Later reads return the cached
+		// value even if the invoice field changes.
+		if (!context.hasValue())
+		{
+			context.setValue(((Invoice)context.getParentState().getValue()).SubTotal);
+		}
+		return context.getValue();
+	}
+
+	@Override
+	public boolean accepts(FieldContext3 context)
+	{
+		// Accepts only when the invoice already holds a subtotal.
+		return ((Invoice)context.getParentState().getValue()).SubTotal != null;
+	}
+
+	@Override
+	public void setValue(FieldContext3 context, Object value, ExecutionScope scope, int ctx2) 
+	{
+		// Anything other than a BigDecimal or null throws ClassCastException, so
+		// setValueFromObject converts first.
+		BigDecimal newValue_converted = (BigDecimal)value;
+		boolean hasChanged = false;
+		// A first assignment always counts as a change. Later ones count only when decimalsEqual
+		// reports a difference.
+		if (!context.hasValue())
+		{
+			hasChanged = true;
+		}
+		else
+		{
+			BigDecimal oldValue_converted = (BigDecimal)context.getValue();
+			hasChanged = com.mellator.InvoiceSampleI.DataConverter.decimalsEqual(oldValue_converted, newValue_converted) ? false : true;
+		}
+		// The invoice and the context are updated together and the new value is logged, with null
+		// shown as <NULL>. An unchanged value touches neither and logs nothing.
+		if (hasChanged)
+		{
+			((Invoice)context.getParentState().getValue()).SubTotal = newValue_converted;
+			context.setValue(newValue_converted);
+			if (hasChanged)
+			{
+				com.mellator.InvoiceSampleI.RuleLogMessages.logCalculationMessage(context.getParentState().RuleEngine.ruleLog, context.getElementId(), newValue_converted == null ? "<NULL>" : newValue_converted.toString());
+			}
+
+		}
+	}
+	
+	@Override
+	public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope scope, int ctx2)
+	{
+		this.setValue(context, DataConverter.toDecimal(value), scope, ctx2);
+	}
+	
+	@Override
+	public ExecutableNode getParent()
+		{ return null; }
+	
+	@Override
+	public FieldContext3 createContext(ContextContainer parentState)
+	{
+		return new FieldMemberContext(parentState, this);
+	}
+	
+	@Override
+	public int getId()
+		{ return elementId; }
+	
+	@Override
+	public int getType()
+		{ return 3; }
+	
+	@Override
+	public String getName()
+		{ return name; }
+	
+	@Override
+	public void execute(ContextContainer state, ExecutionScope scope, int ctx2)
+	{
+		// SubTotal = LineItems.Sum((line) => line.LineItemTotal)
+		VariableScope varScope0 = new VariableScope(null, null, null);
+		// Sums LineItemTotal over every line at DECIMAL128 precision, treating a null total as
+		// zero. No lines gives zero. Example: 10.50, null and 4.25 sum to 14.75.
+		this.setValue(state.getField(this),
+			new com.mellator.InvoiceSampleI.DataConverter.DecimalMapper()
+			{
+				public BigDecimal invoke(MemberCollection val)
+				{
+					BigDecimal sum = BigDecimal.ZERO;
+					for(CollectionMember2 elem : val.getMembers())
+					{
+						sum = sum.add(new com.mellator.InvoiceSampleI.DataConverter.DecimalRowMapper()
+						{
+							public BigDecimal invoke(VariableScope vars)
+							{
+								return com.mellator.InvoiceSampleI.DataConverter.decimalOrZero((BigDecimal)((ContextContainer)elem.getValue(scope, ctx2)).getField(LineItemTotalRule.Instance).getValue(scope, ctx2));
+							}
+						
+						}.invoke(varScope0), MathContext.DECIMAL128);
+					}
+					return sum;
+				}
+			}.invoke(
+				(MemberCollection)state.getField(LineItemsElement.Instance).getValue(scope, ctx2)), scope, ctx2);
+	}
+
+	/**
+	 * Single shared instance; the constructor is private.
+	 */
+	public static ValueRule Instance = new SubTotalElement();
+	private SubTotalElement()
+	{
+	}
+}

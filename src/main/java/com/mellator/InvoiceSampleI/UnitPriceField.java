@@ -1,0 +1,144 @@
+package com.mellator.InvoiceSampleI;
+
+import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+
+class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
+{
+  private AuthoringMetadata metadata = new AuthoringMetadata(BusinessRuleElementParameters.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+  public AuthoringMetadata getMetadata() { return this.metadata; }
+
+  private ObjectDefinition owner = null;
+  public ObjectDefinition getDefinition() { return this.owner; }
+  public ExecutableNode getParent() { return null; }
+
+  private boolean isKey = true;
+  private boolean isIndexed = false;
+  private boolean isSearchable = true;
+  private boolean isReadOnly = false;
+  private boolean isHidden = false;
+  private boolean isComputed = false;
+  private boolean isRequired = false;
+  private boolean isCalculated = false;
+  private boolean isPersisted = false;
+  private boolean isSaved = false;
+
+  public boolean isInline() { return this.isCalculated; }
+  public boolean isLeaf() { return this.isHidden; }
+  public boolean isCalculated() { return this.isRequired; }
+  public boolean isCached() { return this.isComputed; }
+  public boolean isNullable() { return this.isSaved; }
+  public boolean isEnabled() { return true; }
+  public boolean isRequired() { return this.isReadOnly; }
+
+  private int fieldId = 91;
+  public int getId() { return this.fieldId; }
+
+  public int getType() { return 1; }
+
+  private String fieldName = "UnitPrice";
+  public String getName() { return this.fieldName; }
+
+  public String getPath() { return "/UnitPrice"; }
+  public int getKind() { return 5; }
+
+  public FieldContext3 createContext(ContextContainer parent)
+  {
+    return new FieldMemberContext(parent, this);
+  }
+
+  /**
+   * Loaded once into the context, as with Quantity; later direct changes to LineItem.UnitPrice are
+   * not seen.
+   */
+  public Object getValue(FieldContext3 context, ExecutionScope ctx, int depth)
+  {
+     if (!context.hasValue())
+     {
+     	context.setValue(((LineItem)context.getEngineContext().getValue()).UnitPrice);
+     }
+
+     return context.getValue();
+  }
+
+  public boolean canEvaluate(FieldContext3 context, ExecutionScope ctx, int depth)
+  {
+        return true;
+  }
+
+  /**
+   * The value must be a BigDecimal or null. Equality goes through decimalsEqual, and an unchanged
+   * price is neither written nor logged.
+   */
+  public void setValue(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  {
+    java.math.BigDecimal newValue = (java.math.BigDecimal)value;
+    boolean dirty = true;
+    if (context.hasValue() && DataConverter.decimalsEqual((java.math.BigDecimal)context.getValue(), newValue))
+    {
+       dirty = false;
+    }
+
+    if (dirty)
+    {
+       ((LineItem)context.getEngineContext().getValue()).UnitPrice = newValue;
+       context.setValue(newValue);
+    }
+
+    if (dirty)
+    {
+      RuleLogMessages.logCalculationMessage(context.getEngineContext().RuleEngine.executionLog, context.getTarget(), newValue == null ? "<NULL>" : newValue.toString());
+    }
+  }
+
+  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  {
+    this.setValue(context, DataConverter.toDecimal(value), ctx, depth);
+  }
+
+  public void setDirty(FieldContext3 context, boolean value, ExecutionScope ctx, int depth)
+  {
+  }
+
+  /**
+   * Sets the unit price to the Price of the product table row whose ID equals the line's product
+   * id.
+   */
+  public void execute(ContextContainer container, ExecutionScope ctx, int depth)
+  {
+    // Find the price of the product for this line. Set the unit price to the product price.
+    this.setValue(container.getField(this), DataConverter.toDecimal(((DataConverter.ValueProvider) () ->
+    {
+      // Both dates are null; with VersionSelector they reach findVersionAsOf, which returns the
+      // default version for a null effective date.
+      DataTable productTable = ((TableVersions)ProductTableVersions.Instance).resolveTable(com.mellator.InvoiceSampleI.RuleEngine, (LocalDateTime)null, (LocalDateTime)null).getTable();
+      ArrayList<DataRow> matchingRows = new ArrayList<>();
+      for (DataRow row : productTable.GetRows())
+      {
+        // The line's product id is read again for each row.
+        if (DataConverter.valuesEqual(row.getValue("ID"), (Long)container.getField(LineItemProductIdField.Instance).getValue(ctx, depth)))
+        {
+          matchingRows.add(row);
+        }
+      }
+
+      DataTable matches = new DataTable(matchingRows);
+      // No matching row gives null, which is passed through toDecimal into setValue.
+      if (BigDecimal.valueOf(matches.GetCount()).compareTo(BigDecimal.valueOf(0L)) <= 0)
+      {
+        return null;
+      }
+
+      // When several rows share the ID, the first row's price is used.
+      return matches.getRow(0).getValue("Price");
+    }).invoke()), ctx, depth);
+  }
+
+  public static ValueRule Instance = new UnitPriceField();
+
+  public boolean accepts(FieldContext3 fieldContext)
+  {
+    return ((LineItem)fieldContext.getEngineContext().getValue()).UnitPrice != null;
+  }
+}

@@ -1,0 +1,113 @@
+package com.mellator.InvoiceSampleI;
+
+class ValidateLineItemRuleset implements NamedElement, ValueRule, RuleGroup
+{
+  private AuthoringMetadata metadata = new AuthoringMetadata(BusinessRuleElementParameters.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+  public AuthoringMetadata getMetadata() { return this.metadata; }
+
+  private ObjectDefinition owner = null;
+  public ObjectDefinition getDefinition() { return this.owner; }
+
+  private boolean isIndexed = false;
+  private boolean isSearchable = true;
+  private boolean isReadOnly = false;
+  private boolean isComputed = false;
+  private boolean isRequired = false;
+  private boolean isCalculated = false;
+  private boolean isPersisted = true;
+  private boolean isSaved = false;
+
+  public boolean isInline() { return this.isCalculated; }
+  public boolean isCalculated() { return this.isRequired; }
+  public boolean isCached() { return this.isComputed; }
+  public boolean isNullable() { return this.isSaved; }
+  public boolean isEnabled() { return false; }
+  public boolean isRequired() { return this.isReadOnly; }
+
+  private int rulesetId = 95;
+  public int getId() { return this.rulesetId; }
+
+  public int getType() { return 29; }
+
+  private String rulesetName = "AutoRS_ValidateLineItem";
+  public String getName() { return this.rulesetName; }
+
+  public String getPath() { return "/AutoRS_ValidateLineItem"; }
+  public int getKind() { return 3; }
+  public java.util.ArrayList<ParameterMetadata> getItems() { return this.rules; }
+
+  private java.util.ArrayList<ParameterMetadata> rules = new java.util.ArrayList<>();
+
+  public void initDefaults()
+  {
+
+  }
+
+  private ValidateLineItemRuleset()
+  {
+      this.initDefaults();
+  }
+
+  public FieldContext3 createContext(ContextContainer parent)
+  {
+    return new RuleSetNodeContext(parent, this);
+  }
+
+  /**
+   * When the line's product name equals the empty string, marks the product id field invalid with
+   * a non-blocking message.
+   */
+  public void execute(ContextContainer container, ExecutionScope ctx, int depth)
+  {
+    RuleLogMessages.logRulesetName(com.mellator.InvoiceSampleI.RuleEngine.executionLog, DataConverter.concat((String[]) new String[]{container.getElementContext().getFullPath(), "/AutoRS_ValidateLineItem"}));
+
+    // The condition runs inside its own invokeSafely call, and the action inside a second, nested
+    // one.
+    com.mellator.InvoiceSampleI.RuleEngine.invokeSafely(() ->
+    {
+        // The wrapper logs the condition result as "True" or "False" under the IfThen2 path, then
+        // passes the result on unchanged.
+        if (((DataConverter.BooleanTransform) rule0 ->
+        {
+           RuleLogMessages.logRuleEvaluation(com.mellator.InvoiceSampleI.RuleEngine.executionLog, DataConverter.concat((String[]) new String[]{container.getElementContext().getFullPath(), "/AutoRS_ValidateLineItem/IfThen2"}), rule0 ? "True" : "False");
+          return rule0;
+        }).invoke(DataConverter.equalsNullAsEmpty((String)container.getField(LineItemProductNameField.Instance).getValue(ctx, depth), "")))
+        {
+            com.mellator.InvoiceSampleI.RuleEngine.invokeSafely(() ->
+            {
+                    RuleLogMessages.logActionMessage(com.mellator.InvoiceSampleI.RuleEngine.executionLog, DataConverter.concat((String[]) new String[]{container.getElementContext().getFullPath(), "/AutoRS_ValidateLineItem/IfThen2/SetFieldInvalid2"}));
+                    // MessageTracker recognises repeat firings by this path, so it must stay the
+                    // same from run to run. It matches the path logged just above.
+                    String firedById = DataConverter.concat((String[]) new String[]{container.getElementContext().getFullPath(), "/AutoRS_ValidateLineItem/IfThen2/SetFieldInvalid2"});
+                    ValidationTarget target = (ValidationTarget)container.getField(LineItemProductIdField.Instance);
+                    // Example message for product id 42: "The product id 42 was not found."
+                    // reportReason returns true only when this target has exactly one active
+                    // reason, so setActive runs only then.
+                    if (com.mellator.InvoiceSampleI.RuleEngine.messageTracker.reportReason(firedById, target, DataConverter.concat((String[]) new String[]{"The product id ", DataConverter.longToString((Long)container.getField(LineItemProductIdField.Instance).getValue(ctx, depth)), " was not found."}), false))
+                    {
+                       target.setActive(true, ctx, depth);
+                    }
+            });
+        }
+    });
+
+  }
+
+  /**
+   * Setting a value has no effect, getValue returns null and isEmpty is true for this ruleset.
+   */
+  public void setValue(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  {
+  }
+
+  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  {
+    this.setValue(context, DataConverter.toRuleSetValue(value), ctx, depth);
+  }
+  public Object getValue(FieldContext3 context, ExecutionScope ctx, int depth) { return null; }
+  public boolean canEvaluate(FieldContext3 context, ExecutionScope ctx, int depth) { return true; }
+  public void setDirty(FieldContext3 context, boolean value, ExecutionScope ctx, int depth) { }
+  public boolean isEmpty() { return true; }
+
+  public static ValueRule Instance = new ValidateLineItemRuleset();
+}
