@@ -36,37 +36,37 @@ class AutoRSValidationRuleset implements NamedElement, ValueRule, RuleGroup
 
   public void calculate(ContextContainer context, ExecutionScope scope, int target) 
   {
-	RuleLogMessages.logRulesetName(context.RuleEngine.logWriter, DataConverter.concat(context.getElementContext().getFullPath(), ("/AutoRS_Validation")));
+	RuleLogMessages.logRulesetName(context.RuleEngine.executionLog, DataConverter.concat(context.getElementContext().getName(), ("/AutoRS_Validation")));
 
 	// Root variable scope with no parent. The loop below pushes SourceCollection and SourceMember
 	// onto it.
 	VariableScope vs1 = new VariableScope(null, null, null);
-	context.RuleEngine.runRule( () -> 
+	context.RuleEngine.invokeSafely( () -> 
       {
 	    // Logs the IfThen1 outcome as True or False and returns the condition unchanged.
 	    DataConverter.BooleanPredicate p2 = (final boolean o) -> 
         {
-          RuleLogMessages.logRuleEvaluation(context.RuleEngine.logWriter, DataConverter.concat(context.getElementContext().getFullPath(), ("/AutoRS_Validation/IfThen1")), !o ? "False" : "True");
+          RuleLogMessages.logRuleEvaluation(context.RuleEngine.executionLog, DataConverter.concat(context.getElementContext().getName(), ("/AutoRS_Validation/IfThen1")), !o ? "False" : "True");
           return o;
         };
 	    // equalsNullAsEmpty treats a null CustName the same as "", so both trigger the invalid
 	    // mark.
 	    if (p2.invoke(DataConverter.equalsNullAsEmpty((String)context.getField(CustNameField.Instance).getValue(scope, target), "")))
 		{
-          context.RuleEngine.runRule( () ->
+          context.RuleEngine.invokeSafely( () ->
             {
-	          RuleLogMessages.logActionMessage(context.RuleEngine.logWriter, DataConverter.concat(context.getElementContext().getFullPath(), ("/AutoRS_Validation/IfThen1/SetFieldInvalid1")));
-	          String inId = DataConverter.concat(context.getElementContext().getFullPath(), ("/AutoRS_Validation/IfThen1/SetFieldInvalid1"));
+	          RuleLogMessages.logActionMessage(context.RuleEngine.executionLog, DataConverter.concat(context.getElementContext().getName(), ("/AutoRS_Validation/IfThen1/SetFieldInvalid1")));
+	          String inId = DataConverter.concat(context.getElementContext().getName(), ("/AutoRS_Validation/IfThen1/SetFieldInvalid1"));
 	          ValidationTarget dest = (ValidationTarget)context.getField(CustIdField.Instance);
 	          // The message is keyed by this action's full path. CustId is marked invalid only
 	          // when addMessage returns true. CustId is read as a Long to build the text.
-	          if (context.RuleEngine.validationMessages.addMessage(inId, dest, DataConverter.concat(("The Customer ID "), DataConverter.longToString((Long)context.getField(CustIdField.Instance).getValue(scope, target)), (" is not valid.")), false)) dest.markInvalid(true, scope, target);
+	          if (context.RuleEngine.messageTracker.reportReason(inId, dest, DataConverter.concat(("The Customer ID "), DataConverter.longToString((Long)context.getField(CustIdField.Instance).getValue(scope, target)), (" is not valid.")), false)) dest.setActive(true, scope, target);
 	        });
 		}
 	});
-	context.RuleEngine.runRule( () ->
+	context.RuleEngine.invokeSafely( () ->
       {
-        RuleLogMessages.logActionMessage(context.RuleEngine.logWriter, DataConverter.concat(context.getElementContext().getFullPath(), ("/AutoRS_Validation/ProcessLines")));
+        RuleLogMessages.logActionMessage(context.RuleEngine.executionLog, DataConverter.concat(context.getElementContext().getName(), ("/AutoRS_Validation/ProcessLines")));
         DataConverter.RowConsumer fc1 = (final VariableScope vs1t) -> 
           {
             FieldContext2 collect = (FieldContext2)context.getField(LineItemsElement.Instance);
@@ -95,7 +95,7 @@ class AutoRSValidationRuleset implements NamedElement, ValueRule, RuleGroup
               final RuleSetNodeContext ruleSetContext = (RuleSetNodeContext)cs2.invoke();
               // Member rulesets run one at a time in index order, with the same scope and target
               // as this ruleset.
-              context.RuleEngine.runRuleSet(ruleSetContext, scope, target);
+              context.RuleEngine.runWithErrorHandling(ruleSetContext, scope, target);
               currentContext = null;
               // the collection must not change while its members are processed
               if (memberCollection.ModificationId != ModificationId) throw EngineErrors.collectionModifiedError("Execute Member Rule Set");  

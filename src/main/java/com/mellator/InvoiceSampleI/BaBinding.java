@@ -49,7 +49,7 @@ class BaBinding implements FieldContext3 {
     }
 
     @Override
-    public boolean isReadOnly() {
+    public boolean isHidden() {
         return false;
     }
 
@@ -74,7 +74,7 @@ class BaBinding implements FieldContext3 {
     }
 
     @Override
-    public boolean isConstant() {
+    public boolean isTracked() {
         return true;
     }
 
@@ -100,7 +100,7 @@ class BaBinding implements FieldContext3 {
     }
 
     @Override
-    public void setDirty(boolean dirty, ExecutionScope rootScope, int defaultIndex) {
+    public void release(boolean dirty, ExecutionScope rootScope, int defaultIndex) {
 
     }
 
@@ -116,7 +116,7 @@ class BaBinding implements FieldContext3 {
     }
 
     @Override
-    public boolean isAssignable(Object value, ExecutionScope scope, int index) {
+    public boolean trySetValue(Object value, ExecutionScope scope, int index) {
         return true;
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 interface BaHolder {
     void addBa(ContextContainer ba);
 
-    ValueRule getMetadata();
+    ValueRule getRule();
 
     ArrayList<ContextContainer> getBas();
 

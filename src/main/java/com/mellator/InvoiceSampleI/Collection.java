@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public class Collection
 {
-	private CollectionFieldContext container;
+	private FieldContext2 container;
 	public AuthoringMetadata Metadata;
 
-    public Collection(CollectionFieldContext container)
+    public Collection(FieldContext2 container)
     {
         this.container = container;
 		// Metadata is read once, from the field's rule, when the wrapper is built.
@@ -20,14 +20,14 @@ public class Collection
 
     public CollectionMember Add()
     {
-		MemberCollection collection = (MemberCollection)container.getValue(container.getContext().RuleEngine.executionScope, container.getContext().RuleEngine.executionDepth);
-		CollectionMemberContext member = collection.addElement(container, null, container.getContext().RuleEngine.executionScope, container.getContext().RuleEngine.executionDepth);
+		MemberCollection collection = (MemberCollection)container.getValue(container.getContext().RuleEngine.rootScope, container.getContext().RuleEngine.defaultIndex);
+		CollectionMember2 member = collection.addElement(container, null, container.getContext().RuleEngine.rootScope, container.getContext().RuleEngine.defaultIndex);
 		return new CollectionMember(member);
     }
 
     public int GetCount()
     {
-		return ((MemberCollection)container.getValue(container.getContext().RuleEngine.executionScope, container.getContext().RuleEngine.executionDepth)).getCount();
+		return ((MemberCollection)container.getValue(container.getContext().RuleEngine.rootScope, container.getContext().RuleEngine.defaultIndex)).getCount();
     }
 
     public String GetElementId()
@@ -49,7 +49,7 @@ public class Collection
 		{
 			throw EngineErrors.sdkCollectionIndexOutOfBounds(String.valueOf(count));
 		}
-	    return new CollectionMember(((MemberCollection)container.getValue(container.getContext().RuleEngine.executionScope, container.getContext().RuleEngine.executionDepth)).getMember(position));
+	    return new CollectionMember(((MemberCollection)container.getValue(container.getContext().RuleEngine.rootScope, container.getContext().RuleEngine.defaultIndex)).getMember(position));
     }
 
     public String GetName()
@@ -59,13 +59,13 @@ public class Collection
 
     public Object[] GetValue()
     {
-		ArrayList<Object> values = ((MemberCollection)container.getValue(container.getContext().RuleEngine.executionScope, container.getContext().RuleEngine.executionDepth)).getValues();
+		ArrayList<Object> values = ((MemberCollection)container.getValue(container.getContext().RuleEngine.rootScope, container.getContext().RuleEngine.defaultIndex)).getValues();
 		// The array is new, so changing it leaves the collection's list untouched.
 		return values.toArray(new Object[values.size()]);
     }
 
     public boolean IsValid()
     {
-		return container.isFiredFor(container.getContext().RuleEngine.executionScope, container.getContext().RuleEngine.executionDepth);
+		return container.isFiredFor(container.getContext().RuleEngine.rootScope, container.getContext().RuleEngine.defaultIndex);
     }
 }

@@ -6,10 +6,10 @@ package com.mellator.InvoiceSampleI;
  */
 public class CollectionMember
 {
-	private CollectionMemberContext instance;
-	private FieldContext source;
+	private CollectionMember2 instance;
+	private FieldContext3 source;
 
-    public CollectionMember(CollectionMemberContext member)
+    public CollectionMember(CollectionMember2 member)
     {
 		source = member;
 	    instance = member;
@@ -19,7 +19,7 @@ public class CollectionMember
     {
 		// The member's value must be a container, and the name is resolved against that
 		// container's definition.
-		ContextContainer container = (ContextContainer)source.getValue(instance.getCollection().RuleEngine.executionScope, instance.getCollection().RuleEngine.executionDepth);
+		ContextContainer container = (ContextContainer)source.getValue(instance.getCollection().RuleEngine.rootScope, instance.getCollection().RuleEngine.defaultIndex);
 	    ValueResolver resolver = (ValueResolver)container.getDefinition().getField(name);
 		if (resolver == null)
 		{
@@ -27,12 +27,12 @@ public class CollectionMember
 		}
 	    // An unknown name throws instead of returning null. The cast assumes the named field is a
 	    // collection field.
-	    return new Collection((CollectionFieldContext)container.getField((ValueRule)resolver));
+	    return new Collection((FieldContext2)container.getField((ValueRule)resolver));
     }
 
     public String GetElementId()
     {
-		return ((ContextContainer)instance.getValue(instance.getCollection().RuleEngine.executionScope, instance.getCollection().RuleEngine.executionDepth)).getTarget();
+		return ((ContextContainer)instance.getValue(instance.getCollection().RuleEngine.rootScope, instance.getCollection().RuleEngine.defaultIndex)).getTarget();
     }
 
     public String GetElementType()
@@ -42,14 +42,14 @@ public class CollectionMember
 
     public Field GetField(String name)
     {
-		ContextContainer container = (ContextContainer)source.getValue(instance.getCollection().RuleEngine.executionScope, instance.getCollection().RuleEngine.executionDepth);
+		ContextContainer container = (ContextContainer)source.getValue(instance.getCollection().RuleEngine.rootScope, instance.getCollection().RuleEngine.defaultIndex);
 	    ValueRule rule = container.getDefinition().getField(name);
 		if (rule == null)
 		{
 			// An unknown field name throws instead of returning null.
 			throw EngineErrors.sdkFieldNotFound(name);
 		}
-		FieldContext field = container.getField(rule);
+		FieldContext3 field = container.getField(rule);
 	    return new Field(field);
     }
 
@@ -60,11 +60,11 @@ public class CollectionMember
 
     public Object getValue()
     {
-		CollectionMemberContext cm = (CollectionMemberContext)source;
+		CollectionMember2 cm = (CollectionMember2)source;
 		ValueResolver resolver = cm.getCollection().getDefinition();
 		// A value the definition marks as resolved is returned as is; anything else is wrapped as
 		// an Entity around its container.
-		Object v = resolver.evaluate(cm, instance.getCollection().RuleEngine.executionScope, instance.getCollection().RuleEngine.executionDepth);
+		Object v = resolver.evaluate(cm, instance.getCollection().RuleEngine.rootScope, instance.getCollection().RuleEngine.defaultIndex);
 
 		if (resolver.isResolved())
 		{

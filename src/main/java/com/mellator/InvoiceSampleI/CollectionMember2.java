@@ -3,7 +3,7 @@ package com.mellator.InvoiceSampleI;
 import java.util.ArrayList;
 
 /** @hidden */
-class CollectionMember2 implements FieldContext3, ContainerHolder
+class CollectionMember2 implements FieldContext3, BaHolder
 {
 	private Object value;
 	@Override
@@ -15,18 +15,18 @@ class CollectionMember2 implements FieldContext3, ContainerHolder
 	private ContextContainer container;
 
 	@Override
-	public ContextContainer getContainer()
+	public ContextContainer getFirstBa()
 		{ return this.container; }
 
 	/**
 	 * A member has no element id, so this always throws.
 	 */
 	@Override
-	public String getElementId()
+	public String getTarget()
 		{ throw com.mellator.InvoiceSampleI.EngineErrors.notImplementedError("CollectionMemberElement does not support getElementId()"); }
 
 	@Override
-	public ValueRule getMetadata()
+	public ValueRule getRule()
 		{ return rule; }
 
 	private int index;
@@ -41,14 +41,14 @@ class CollectionMember2 implements FieldContext3, ContainerHolder
 		{ return collection; }
 
 	/**
-	 * A member has no single parent. getContainers returns the collection's parents instead.
+	 * A member has no single parent. getBas returns the collection's parents instead.
 	 */
 	@Override
-	public ContextContainer getParentState()
+	public ContextContainer getContext()
 		{ throw com.mellator.InvoiceSampleI.EngineErrors.notImplementedError("CollectionMemberElement does not support a parent StateContainer."); }
 
 	@Override
-	public ArrayList<ContextContainer> getContainers()
+	public ArrayList<ContextContainer> getBas()
 		{ return getCollection().getParents(); }
 
 	@Override
@@ -74,7 +74,7 @@ class CollectionMember2 implements FieldContext3, ContainerHolder
 	 * Null is allowed only for a nullable rule that is not inline.
 	 */
 	@Override
-	public boolean allowsNull() 
+	public boolean isHidden() 
 		{ return this.rule.isNullable() && !this.rule.isInline(); }
 
 	@Override
@@ -108,11 +108,11 @@ class CollectionMember2 implements FieldContext3, ContainerHolder
 	}
 
 	@Override
-	public void setContainer(ContextContainer ctx) 
+	public void addBa(ContextContainer ctx) 
 		{ this.container = ctx; }
 
 	@Override
-	public void setValue(Object value, ExecutionScope scope, int sk) 
+	public void setEvaluated(Object value, ExecutionScope scope, int sk) 
 		{ throw com.mellator.InvoiceSampleI.EngineErrors.unsupportedCollectionMemberSet(); }
 		
 	@Override
@@ -124,7 +124,7 @@ class CollectionMember2 implements FieldContext3, ContainerHolder
 		{ return false; }
 
 	@Override
-	public void setDirty(boolean dirty, ExecutionScope scope, int ttl)
+	public void release(boolean dirty, ExecutionScope scope, int ttl)
 		{ }
 		
 	public CollectionMember2(MemberCollection collection, int index, Object value)

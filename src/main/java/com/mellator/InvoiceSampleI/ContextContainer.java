@@ -14,7 +14,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	private BaBinding attachedState;
 	private boolean detached = false;
 	private boolean evaluating = false;
-	private HashMap<Integer, FieldContext> fieldsByIndex = new HashMap<Integer, FieldContext>();
+	private HashMap<Integer, FieldContext3> fieldsByIndex = new HashMap<Integer, FieldContext3>();
 	private int index;
 	private int logicalRevision;
 	private int implicitParentDepth = 0;
@@ -52,7 +52,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
     {
 	    stateSet.addBa(createContextContainer(stateSet, source, nestedCreationState));
 		this.children.add(stateSet);
-		this.updateParentChain(stateSet.getMetadata(), parent, source, nestedCreationState);
+		this.updateParentChain(stateSet.getRule(), parent, source, nestedCreationState);
     }
 
     public void visitFromRoot(ExecutionScope source, int nestedCreationState)
@@ -71,7 +71,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	    }
 		visited.add(container);
 		RuleEngine.evaluateBa(container, nestedCreationState);
-		FieldContext context;
+		FieldContext3 context;
 		for (ValueRule field : container.getDefinition().getFields())
 		{
 			// The loop stops at the first disabled or cached field instead of skipping it, so the
@@ -96,7 +96,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 					int count = collection.getCount();
 					for (int c = 0; c < count; c++)
 					{
-						CollectionMemberContext member = collection.getMember(c);
+						CollectionMember2 member = collection.getMember(c);
 						visitDescendants((ContextContainer)member.getValue(source, nestedCreationState), source, nestedCreationState, visited);
 					}
 				}
@@ -106,7 +106,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 
     public ContextContainer createContextContainer(BaHolder stateSet, ExecutionScope source, int nestedCreationState)
     {
-		ValueRule metadata = stateSet.getMetadata();
+		ValueRule metadata = stateSet.getRule();
 		if (metadata.isEnabled() && ((ExecutableNode)metadata).getParent() != null)
 		{
 			throw EngineErrors.notImplementedError("StateContainer.CreateContextContainer");
@@ -142,7 +142,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 		    // The revision is the definition's size at the tracker's priority, and getSize returns
 		    // it.
 		    logicalRevision = definition.getSize(parentTracker.priority);
-		    source.context.ruleTracer.recordContext(this);
+		    source.context.ruleTracer.moveToBucket(this);
 	    }
     }
 
@@ -183,11 +183,11 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 		throw EngineErrors.notImplementedError("StateContainer.GetCurrentSubRing");
     }
 
-    public FieldContext getField(ValueRule schemaField)
+    public FieldContext3 getField(ValueRule schemaField)
     {
 		// Contexts are created on first use and cached by field id, so a field always maps to the
 		// same context for this container.
-		FieldContext context = fieldsByIndex.get(((NamedElement)schemaField).getId());
+		FieldContext3 context = fieldsByIndex.get(((NamedElement)schemaField).getId());
 		if (context != null)
 		{
 			return context;
@@ -310,7 +310,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	    // The engine is cleared first, so a nested dispose that reaches this container again
 	    // returns early.
 	    RuleEngine = null;
-		for (FieldContext baseField : fieldsByIndex.values())
+		for (FieldContext3 baseField : fieldsByIndex.values())
 	    {
 		    // Required fields are never released here.
 		    if (baseField != null && !(baseField.isRequired()))
@@ -340,7 +340,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 			}
 			for (int i = 0; i < fieldsByIndex.size(); i++)
 		    {
-				FieldContext baseContext = fieldsByIndex.get(i);
+				FieldContext3 baseContext = fieldsByIndex.get(i);
 				SchedulableRule rule = (SchedulableRule)baseContext;
 				if (baseContext != null && rule.getOwner() != null)
 				{
@@ -365,7 +365,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 		// stateSet must already be in children; for any other holder, remove(indexOf) gets -1 and
 		// throws.
 		children.remove(children.indexOf(stateSet));
-		updateParentChain(stateSet.getMetadata(), null, container, nestedCreationState);
+		updateParentChain(stateSet.getRule(), null, container, nestedCreationState);
 		// The container disposes itself when it is already detached or when a fresh sequence finds
 		// it ready.
 		if (detached || updateReadiness(RuleEngine.nextSequence()))

@@ -87,16 +87,16 @@ class CustIdField implements NamedElement, ValueRule, ExecutableNode {
 		// The first read copies the object's value into the context. Later reads return that copy
 		// even if Invoice.CustID is changed directly.
 		if (!field.hasValue()) {
-			field.storeValue(((Invoice) field.getEngineContext().getValue()).CustID);
+			field.setValue(((Invoice) field.getContext().getValue()).CustID);
 		}
-		return field.getStoredValue();
+		return field.getValue();
 	}
 
 	@Override
 	public boolean accepts(FieldContext3 field) {
 		// True once the object holds a non-null CustID. FieldContext.trySetValue writes only when
 		// this is false.
-		return ((Invoice) field.getEngineContext().getValue()).CustID != null;
+		return ((Invoice) field.getContext().getValue()).CustID != null;
 	}
 
 	@Override
@@ -132,14 +132,14 @@ class CustIdField implements NamedElement, ValueRule, ExecutableNode {
 	@Override
 	public boolean canEvaluate(FieldContext3 field, final ExecutionScope scope, final int token) {
 		// Evaluable unless the companion CustID__isInvalid flag reads true.
-		return (!DataConverter.isTrue((Boolean) field.getEngineContext().getField(CustIdInvalidField.Instance)
+		return (!DataConverter.isTrue((Boolean) field.getContext().getField(CustIdInvalidField.Instance)
 				.getValue(scope, token)));
 	}
 
 	@Override
 	public void setDirty(FieldContext3 field, boolean value, final ExecutionScope scope, final int token) {
 		// Dirty state is kept in the companion CustIdInvalidField, not on this context.
-		field.getEngineContext().getField(CustIdInvalidField.Instance).setValue(value, scope, token);
+		field.getContext().getField(CustIdInvalidField.Instance).setEvaluated(value, scope, token);
 	}
 
 	@Override
@@ -151,12 +151,12 @@ class CustIdField implements NamedElement, ValueRule, ExecutableNode {
 		// A write counts as changed unless a value is held and equals the new one. A null new
 		// value is still written and logged as "<NULL>".
 		boolean changed = !(field.hasValue()
-				&& DataConverter.longsEqual((Long) field.getStoredValue(), longValue));
+				&& DataConverter.longsEqual((Long) field.getValue(), longValue));
 		if (changed) {
-			((Invoice) field.getEngineContext().getValue()).CustID = longValue;
-			field.storeValue(longValue);
+			((Invoice) field.getContext().getValue()).CustID = longValue;
+			field.setValue(longValue);
 			if (changed) {
-				RuleLogMessages.logStateChanged(field.getEngineContext().RuleEngine.executionLog, field.getTarget(),
+				RuleLogMessages.logStateChanged(field.getContext().RuleEngine.executionLog, field.getTarget(),
 						(longValue == null) ? "<NULL>" : String.valueOf(longValue.longValue()));
 			}
 		}

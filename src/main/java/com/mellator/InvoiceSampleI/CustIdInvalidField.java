@@ -85,7 +85,7 @@ class CustIdInvalidField implements NamedElement, ValueRule, ExecutableNode {
 	public Object getValue(FieldContext3 field, final ExecutionScope scope, final int token) {
 		// There is no backing object field, so this returns whatever was stored, or null until the
 		// first set.
-		return field.getStoredValue();
+		return field.getValue();
 	}
 
 	@Override
@@ -142,9 +142,9 @@ class CustIdInvalidField implements NamedElement, ValueRule, ExecutableNode {
 		Boolean booleanValue = (Boolean) newValue;
 		// The first write always stores, even null, because hasValue starts false.
 		boolean changed = !(field.hasValue()
-				&& DataConverter.booleansEqual((Boolean) field.getStoredValue(), booleanValue));
+				&& DataConverter.booleansEqual((Boolean) field.getValue(), booleanValue));
 		if (changed) {
-			field.storeValue(booleanValue);
+			field.setValue(booleanValue);
 		}
 	}
 

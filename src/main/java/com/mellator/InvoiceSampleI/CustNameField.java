@@ -46,9 +46,9 @@ class CustNameField implements NamedElement, ValueRule, ExecutableNode {
 				DataConverter
 						.toStringValue(((DataConverter.ObjectSupplier) () -> {
 							// The table is resolved with null bounds on every execution.
-							TableRows table = ((TableVersions) CustomerTableDefinition.Instance)
+							RowCollection table = ((TableVersions) CustomerTableDefinition.Instance)
 									.resolveTable(node.RuleEngine, (LocalDateTime) null, (LocalDateTime) null)
-									.toTableRows();
+									.getTable();
 
 							ArrayList<Row> rows = new ArrayList<Row>();
 							for (Row row : table.GetRows()) {
@@ -59,7 +59,7 @@ class CustNameField implements NamedElement, ValueRule, ExecutableNode {
 									rows.add(row);
 								}
 							}
-							TableRows coll = new TableRows(rows);
+							RowCollection coll = new RowCollection(rows);
 							// No matching row yields a null name; with several matches the first
 							// row wins. A count of 0 compares as 0, which is <= 0, so null is
 							// returned.
@@ -122,14 +122,14 @@ class CustNameField implements NamedElement, ValueRule, ExecutableNode {
 		// The first read pulls CustName from the object. Because this context treats a null as
 		// unset, a null object value is re-read on each call.
 		if (!field.hasValue()) {
-			field.storeValue(((Invoice) field.getEngineContext().getValue()).CustName);
+			field.setValue(((Invoice) field.getContext().getValue()).CustName);
 		}
-		return field.getStoredValue();
+		return field.getValue();
 	}
 
 	@Override
 	public boolean accepts(FieldContext3 field) {
-		return ((Invoice) field.getEngineContext().getValue()).CustName != null;
+		return ((Invoice) field.getContext().getValue()).CustName != null;
 	}
 
 	@Override
@@ -177,14 +177,14 @@ class CustNameField implements NamedElement, ValueRule, ExecutableNode {
 		// There is no preliminary read here. A held null counts as nothing held, so repeatedly
 		// setting null is treated as a change and logged each time.
 		boolean changed = !(field.hasValue()
-				&& DataConverter.stringEquals((String) field.getStoredValue(), stringValue));
+				&& DataConverter.stringEquals((String) field.getValue(), stringValue));
 		if (changed) {
-			((Invoice) field.getEngineContext().getValue()).CustName = stringValue;
-			field.storeValue(stringValue);
+			((Invoice) field.getContext().getValue()).CustName = stringValue;
+			field.setValue(stringValue);
 			if (changed) {
 				// Non-null values are logged in quotes, e.g. Calculation: "A/CustName" set to
 				// "abc"
-				RuleLogMessages.logCalculationMessage(field.getEngineContext().RuleEngine.executionLog, field.getTarget(),
+				RuleLogMessages.logCalculationMessage(field.getContext().RuleEngine.executionLog, field.getTarget(),
 						(stringValue == null) ? "<NULL>"
 								: DataConverter.concat(new String[] { "\"", stringValue, "\"" }));
 			}

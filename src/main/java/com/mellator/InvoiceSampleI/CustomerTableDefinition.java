@@ -113,7 +113,7 @@ class CustomerTableDefinition implements NamedElement, ExtensionMarker, TableVer
 	@Override
 	public TableReference resolveTable(RuleEngine engine, LocalDateTime asOf, LocalDateTime createdAsOf)
 	{
-		return engine.tableResolver.resolveTable(this, asOf, createdAsOf);
+		return engine.versionSelector.selectVersion(this, asOf, createdAsOf);
 	}
 
 	ArrayList<TableVersion> versions = new ArrayList<TableVersion>();
@@ -156,11 +156,11 @@ class CustomerTableDefinition implements NamedElement, ExtensionMarker, TableVer
 	{
 		// The default version is created and effective at the default date, with cache timeout
 		// 300. Column ID is at 0 and Name at 1, matched case-insensitively.
-		this.defaultVersion = new TableVersion(true, DateTimeConstants.defaultDateTime, DateTimeConstants.defaultDateTime, "(default)", 300);
+		this.defaultVersion = new TableVersion(true, DateTimeConstants.minDateTime, DateTimeConstants.minDateTime, "(default)", 300);
 		TreeMap<String,Integer> defaultIndexes = new TreeMap<String,Integer>(String.CASE_INSENSITIVE_ORDER);
 		defaultIndexes.put("ID", 0);
 		defaultIndexes.put("Name", 1);
-		this.defaultVersion.Table = DataConverter.box(defaultIndexes, "com.mellator.InvoiceSampleI", "me");
+		this.defaultVersion.Table = DataConverter.loadRows(defaultIndexes, "com.mellator.InvoiceSampleI", "me");
 	}
 
 	/**

@@ -627,7 +627,7 @@ return new RowCollection(list);
     return trimmed;
   }
 
-  public static String concat(String[] strs) {
+  public static String concat(String... strs) {
     StringBuilder sb = new StringBuilder();
     for(String str : strs) {
       // Null pieces are added as empty text.

@@ -3,7 +3,7 @@ package com.mellator.InvoiceSampleI;
 import java.util.ArrayList;
 
 /**
- * Ruleset 45 for defaults. Its only rule passes a value parsed from "" for CustId to canSetValue.
+ * Ruleset 45 for defaults. Its only rule passes a value parsed from "" for CustId to trySetValue.
  */
 class DefaultsRuleset implements NamedElement, ValueRule, RuleGroup
 {
@@ -35,9 +35,9 @@ class DefaultsRuleset implements NamedElement, ValueRule, RuleGroup
 
   public void calculate(ContextContainer context, ExecutionScope scope, int target) 
   { 
-	// The text is parsed to a decimal and then converted to a long before canSetValue is called.
+	// The text is parsed to a decimal and then converted to a long before trySetValue is called.
 	// The boolean result is not kept, and nothing is assigned here.
-	context.RuleEngine.runRule( () -> context.getField(CustIdField.Instance).canSetValue(DataConverter.decimalToLong(DataConverter.stringToDecimalOrNull("")), scope, target));
+	context.RuleEngine.invokeSafely( () -> context.getField(CustIdField.Instance).trySetValue(DataConverter.decimalToLong(DataConverter.stringToDecimalOrNull("")), scope, target));
   }
 
   public boolean isInline() { return inline; }

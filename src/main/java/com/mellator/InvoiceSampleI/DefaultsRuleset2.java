@@ -56,23 +56,23 @@ class DefaultsRuleset2 implements NamedElement, ValueRule, RuleGroup
     return new RuleSetNodeContext(parent, this);
   }
 
-  public void execute(ContextContainer container, ExecutionScope ctx, int depth)
+  public void calculate(ContextContainer container, ExecutionScope ctx, int depth)
   {
 
     // Each default runs in its own invokeSafely call, separate from the other.
-    com.mellator.InvoiceSampleI.RuleEngine.invokeSafely(() ->
+    container.RuleEngine.invokeSafely(() ->
     {
            {
                 // The empty string goes through decimal and then Long, so the value has the Long
                 // type these fields hold.
-                container.getField(LineItemProductIdField.Instance).isEqual(DataConverter.decimalToLong(DataConverter.stringToDecimalOrNull("")), ctx, depth);
+                container.getField(LineItemProductIdField.Instance).trySetValue(DataConverter.decimalToLong(DataConverter.stringToDecimalOrNull("")), ctx, depth);
            }
     });
 
-    com.mellator.InvoiceSampleI.RuleEngine.invokeSafely(() ->
+    container.RuleEngine.invokeSafely(() ->
     {
            {
-                container.getField(QuantityField.Instance).isEqual(DataConverter.decimalToLong(DataConverter.stringToDecimalOrNull("")), ctx, depth);
+                container.getField(QuantityField.Instance).trySetValue(DataConverter.decimalToLong(DataConverter.stringToDecimalOrNull("")), ctx, depth);
            }
     });
 
@@ -84,7 +84,7 @@ class DefaultsRuleset2 implements NamedElement, ValueRule, RuleGroup
 
   public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
   {
-    this.setValue(context, DataConverter.toRuleSetValue(value), ctx, depth);
+    this.setValue(context, DataConverter.toBooleanOrNull(value), ctx, depth);
   }
   public Object getValue(FieldContext3 context, ExecutionScope ctx, int depth) { return null; }
   public boolean canEvaluate(FieldContext3 context, ExecutionScope ctx, int depth) { return true; }

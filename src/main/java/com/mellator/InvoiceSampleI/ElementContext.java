@@ -7,7 +7,7 @@ import java.util.Arrays;
  * Holds the child context of a reference field, the context that owns the field, and the
  * containing parent.
  */
-class ElementContext implements FieldContext3, ContainerHolder, ValidationTarget {
+class ElementContext implements FieldContext3, BaHolder, ValidationTarget {
     public ElementContext(ContextContainer context, ValueRule rule) {
         this.context = context;
         this.rule = rule;
@@ -46,12 +46,12 @@ class ElementContext implements FieldContext3, ContainerHolder, ValidationTarget
         return value;
     }
 
-    public ContextContainer getParentContainer() {
+    public ContextContainer getFirstBa() {
         return parentContext;
     }
 
     public String getTarget() {
-        return DataConverter.concat(new String[]{context.getElementContext().getTarget(), this.getPath()});
+        return DataConverter.concat(new String[]{context.getElementContext().getName(), this.getPath()});
     }
 
     public ValueRule getRule() {
@@ -69,7 +69,7 @@ class ElementContext implements FieldContext3, ContainerHolder, ValidationTarget
     /**
      * Returns a new one-element list holding the owning context, so callers may change it freely.
      */
-    public ArrayList<ContextContainer> getContainers() {
+    public ArrayList<ContextContainer> getBas() {
         ContextContainer[] data = new ContextContainer[]{context};
         return new ArrayList<ContextContainer>(Arrays.asList(data));
     }
@@ -93,7 +93,7 @@ class ElementContext implements FieldContext3, ContainerHolder, ValidationTarget
     /**
      * Pending only when the rule is nullable and not inline.
      */
-    public boolean isPending() {
+    public boolean isHidden() {
         return rule.isNullable() && this.rule.isInline() == false;
     }
 
@@ -113,7 +113,7 @@ class ElementContext implements FieldContext3, ContainerHolder, ValidationTarget
         return !rule.isNullable() && !rule.isCached();
     }
 
-    public boolean isEvaluating() {
+    public boolean isTracked() {
         return false;
     }
 
@@ -125,7 +125,7 @@ class ElementContext implements FieldContext3, ContainerHolder, ValidationTarget
         this.value = (ContextContainer) value;
     }
 
-    public void setParentContainer(ContextContainer owner) {
+    public void addBa(ContextContainer owner) {
         parentContext = owner;
     }
 
@@ -141,7 +141,7 @@ class ElementContext implements FieldContext3, ContainerHolder, ValidationTarget
         this.rule.setValueFromObject(this, source, scope, index);
     }
 
-    public boolean isEqual(Object value, ExecutionScope scope, int scopeDepth) {
+    public boolean trySetValue(Object value, ExecutionScope scope, int scopeDepth) {
         return false;
     }
 

@@ -51,7 +51,7 @@ public class Entity
 
 		for (int i = 0; i < ruleSet.getItems().size(); i++)
 		{
-			FieldContext field = element.getField((ValueRule)ruleSet.getItems().get(i));
+			FieldContext3 field = element.getField((ValueRule)ruleSet.getItems().get(i));
 			Object item = args[i];
 			// For a nullable parameter, null becomes a fresh container for table references and
 			// null otherwise. A non-null argument must be an Entity, or the cast fails.
@@ -59,25 +59,25 @@ public class Entity
 			{
 				if (item == null)
 				{
-					field.setValueFromObject(((ParameterDefinition)ruleSet.getItems().get(i)).isTableRef() ? com.mellator.InvoiceSampleI.RuleEngine.getOrCreateBa(com.mellator.InvoiceSampleI.RuleEngine.repository.findEntityType(((ParameterDefinition)ruleSet.getItems().get(i)).getTableName()), null, true, 1) : null, com.mellator.InvoiceSampleI.RuleEngine.executionScope, com.mellator.InvoiceSampleI.RuleEngine.executionDepth);
+					field.setValueFromObject(((ParameterMetadata)ruleSet.getItems().get(i)).isTableRef() ? element.RuleEngine.getOrCreateBa(element.RuleEngine.repository.findEntityType(((ParameterMetadata)ruleSet.getItems().get(i)).getTableName()), null, true, 1) : null, element.RuleEngine.rootScope, element.RuleEngine.defaultIndex);
 				}
 				else
 				{
-					field.setEvaluated(((Entity)args[i]).getContainer(), com.mellator.InvoiceSampleI.RuleEngine.executionScope, com.mellator.InvoiceSampleI.RuleEngine.executionDepth);
+					field.setEvaluated(((Entity)args[i]).getContainer(), element.RuleEngine.rootScope, element.RuleEngine.defaultIndex);
 				}
 			}
 			else
 			{
 				// A parameter that is not nullable takes the raw argument object.
-				field.setValueFromObject(item, com.mellator.InvoiceSampleI.RuleEngine.executionScope, com.mellator.InvoiceSampleI.RuleEngine.executionDepth);
+				field.setValueFromObject(item, element.RuleEngine.rootScope, element.RuleEngine.defaultIndex);
 			}
 		}
 
 		// queue the rule set on the tracer, then run the engine
-		com.mellator.InvoiceSampleI.RuleEngine.ruleTracer.trace(context);
-		com.mellator.InvoiceSampleI.RuleEngine.executeRules();
+		element.RuleEngine.ruleTracer.enqueue(context);
+		element.RuleEngine.executeRules();
 	    // The engine's own log object is returned, not a snapshot of it.
-	    return com.mellator.InvoiceSampleI.RuleEngine.executionLog;
+	    return element.RuleEngine.executionLog;
     }
 
     public Collection GetCollection(String name)
@@ -87,8 +87,8 @@ public class Entity
 		{
 			throw EngineErrors.sdkCollectionNotFound(name);
 		}
-		FieldContext collection = element.getField((ValueRule)resolver);
-	    return new Collection((CollectionFieldContext)collection);
+		FieldContext3 collection = element.getField((ValueRule)resolver);
+	    return new Collection((FieldContext2)collection);
     }
 
     public String GetElementId()
@@ -108,7 +108,7 @@ public class Entity
 		{
 			throw EngineErrors.sdkFieldNotFound(name);
 		}
-		FieldContext field = element.getField(rule);
+		FieldContext3 field = element.getField(rule);
 		return new Field(field);
     }
 
@@ -130,6 +130,6 @@ public class Entity
     public boolean IsValid()
     {
 		// Validity is decided by the definition, evaluated against this container.
-		return element.getDefinition().canEvaluate(element, com.mellator.InvoiceSampleI.RuleEngine.executionScope, com.mellator.InvoiceSampleI.RuleEngine.executionDepth);
+		return element.getDefinition().canEvaluate(element, element.RuleEngine.rootScope, element.RuleEngine.defaultIndex);
     }
 }

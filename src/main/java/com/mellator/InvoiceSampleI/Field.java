@@ -6,10 +6,10 @@ public class Field
 	/**
 	 * Wraps one field context. Metadata comes from the field's rule when the wrapper is built.
 	 */
-	private FieldContext element;
+	private FieldContext3 element;
 	public AuthoringMetadata Metadata;
 
-    public Field(FieldContext field)
+    public Field(FieldContext3 field)
     {
         element = field;
 		Metadata = ((NamedElement)(element.getRule())).getMetadata();
@@ -18,15 +18,15 @@ public class Field
     public Collection GetCollection(String name)
     {
 		// The field's own value must be a container; on a scalar field the cast fails.
-		ContextContainer container = (ContextContainer)element.getRule().getValue(element, element.getContext().RuleEngine.executionScope, element.getContext().RuleEngine.executionDepth);
+		ContextContainer container = (ContextContainer)element.getRule().getValue(element, element.getContext().RuleEngine.rootScope, element.getContext().RuleEngine.defaultIndex);
 	    ValueResolver resolver = (ValueResolver)container.getDefinition().getField(name);
 	    if (resolver == null)
 	    {
 		    // An unknown name throws instead of returning null.
 		    throw EngineErrors.sdkCollectionNotFound(name);
 	    }
-	    FieldContext collection = container.getField((ValueRule)resolver);
-	    return new Collection((CollectionFieldContext)collection);
+	    FieldContext3 collection = container.getField((ValueRule)resolver);
+	    return new Collection((FieldContext2)collection);
     }
 
 	/* The unique id of the element */
@@ -43,13 +43,13 @@ public class Field
 
     public Field GetField(String name)
     {
-		ContextContainer container = (ContextContainer)element.getRule().getValue(element, element.getContext().RuleEngine.executionScope, element.getContext().RuleEngine.executionDepth);
+		ContextContainer container = (ContextContainer)element.getRule().getValue(element, element.getContext().RuleEngine.rootScope, element.getContext().RuleEngine.defaultIndex);
 	    ValueRule rule = container.getDefinition().getField(name);
 		if (rule == null)
 		{
 			throw EngineErrors.sdkFieldNotFound(name);
 		}
-		FieldContext field = container.getField(rule);
+		FieldContext3 field = container.getField(rule);
 		return new Field(field);
     }
 
@@ -60,12 +60,12 @@ public class Field
 
     public Object GetValue()
     {
-		Object result = element.getValue(element.getContext().RuleEngine.executionScope, element.getContext().RuleEngine.executionDepth);
+		Object result = element.getValue(element.getContext().RuleEngine.rootScope, element.getContext().RuleEngine.defaultIndex);
 		// Nullable fields hold references: a non-null result becomes an Entity around the
 		// referenced container, and null stays null.
 		if (element.isNullable() && result != null)
 		{
-			result = new Entity(((ContextContainer)element.getReferencedValue()));
+			result = new Entity(((ContextContainer)element.getValue()));
 		}
 		return result;
     }
@@ -75,7 +75,7 @@ public class Field
     {
 		// The field context must also be a ValidationTarget, or the cast fails.
 		ValidationTarget target = (ValidationTarget)element;
-		return target.isFiredFor(element.getContext().RuleEngine.executionScope, element.getContext().RuleEngine.executionDepth);
+		return target.isFiredFor(element.getContext().RuleEngine.rootScope, element.getContext().RuleEngine.defaultIndex);
     }
 
 	/* Sets the value of this field */
@@ -87,6 +87,6 @@ public class Field
 		{
 			value = ((Entity)value).getContainer();
 		}
-		element.getRule().setValueFromObject(element, value, element.getContext().RuleEngine.executionScope, element.getContext().RuleEngine.executionDepth);
+		element.getRule().setValueFromObject(element, value, element.getContext().RuleEngine.rootScope, element.getContext().RuleEngine.defaultIndex);
 	}
 }

@@ -17,7 +17,7 @@ class FieldContext implements FieldContext3, ValidationTarget {
 	}
 
 	@Override
-	public Object getStoredValue() {
+	public Object getValue() {
 		return value;
 	}
 
@@ -25,7 +25,7 @@ class FieldContext implements FieldContext3, ValidationTarget {
 	public String getTarget() {
 		// The target is the element name followed by the field path, e.g. "A" + "/CustID" =
 		// "A/CustID".
-		return DataConverter.concat(new String[] { engineContext.getElementContext().getName(), getFieldPath() });
+		return DataConverter.concat(new String[] { engineContext.getElementContext().getName(), getPath() });
 	}
 
 	@Override
@@ -39,12 +39,12 @@ class FieldContext implements FieldContext3, ValidationTarget {
 	}
 
 	@Override
-	public ContextContainer getEngineContext() {
+	public ContextContainer getContext() {
 		return engineContext;
 	}
 
 	@Override
-	public String getFieldPath() {
+	public String getPath() {
 		return field.getPath();
 	}
 
@@ -85,7 +85,7 @@ class FieldContext implements FieldContext3, ValidationTarget {
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isDerived() {
 		return !field.isNullable() && !field.isCached();
 	}
 
@@ -100,7 +100,7 @@ class FieldContext implements FieldContext3, ValidationTarget {
 	}
 
 	@Override
-	public void storeValue(Object value) {
+	public void setValue(Object value) {
 		// The flag is set even for null, and nothing here clears it.
 		this.value = value;
 		hasValueSet = true;
@@ -112,7 +112,7 @@ class FieldContext implements FieldContext3, ValidationTarget {
 	}
 
 	@Override
-	public void setValue(Object newValue, final ExecutionScope scope, final int token) {
+	public void setEvaluated(Object newValue, final ExecutionScope scope, final int token) {
 		field.setValue(this, newValue, scope, token);
 	}
 
@@ -126,13 +126,13 @@ class FieldContext implements FieldContext3, ValidationTarget {
 		// Writes only when nothing is held and the rule does not accept. Returns whether the write
 		// happened.
 		if (!hasValue() && !((ExecutableNode) field).accepts(this)) {
-			setValue(value, scope, token);
+			setEvaluated(value, scope, token);
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public void clearDirty(boolean value, final ExecutionScope scope, final int token) {
+	public void release(boolean value, final ExecutionScope scope, final int token) {
 	}
 }

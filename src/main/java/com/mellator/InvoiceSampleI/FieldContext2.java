@@ -23,7 +23,7 @@ class FieldContext2 implements FieldContext3, ValidationTarget {
      * The full target is the owning element's target followed by this field's path.
      */
     public String getTarget() {
-        return DataConverter.concat(new String[]{context.getElementContext().getTarget(), this.getPath()});
+        return DataConverter.concat(new String[]{context.getElementContext().getName(), this.getPath()});
     }
 
     public ValueRule getRule() {
@@ -57,7 +57,7 @@ class FieldContext2 implements FieldContext3, ValidationTarget {
         return ((ValueRule) rule).isCached();
     }
 
-    public boolean isPending() {
+    public boolean isHidden() {
         return false;
     }
 
@@ -80,7 +80,7 @@ class FieldContext2 implements FieldContext3, ValidationTarget {
         return !((ValueRule) rule).isNullable() && !((ValueRule) rule).isCached();
     }
 
-    public boolean isEvaluating() {
+    public boolean isTracked() {
         return false;
     }
 
@@ -108,7 +108,7 @@ class FieldContext2 implements FieldContext3, ValidationTarget {
         ((ValueRule) rule).setValueFromObject(this, source, scope, index);
     }
 
-    public boolean isEqual(Object value, ExecutionScope scope, int scopeDepth) {
+    public boolean trySetValue(Object value, ExecutionScope scope, int scopeDepth) {
         return false;
     }
 

@@ -1,29 +1,29 @@
 package com.mellator.InvoiceSampleI;
 
 /**
- * Per-context access to one field; InvoiceField1Definition uses hasValue and getCurrentValue as a
+ * Per-context access to one field; InvoiceField1Definition uses hasValue and getValue as a
  * cache over the backing Invoice field.
  */
 interface FieldContext3
 {
-    boolean canAssign(Object v, ExecutionScope s, int f);
-    boolean hasPendingChange();
-    Object resolveValue(ExecutionScope s, int f);
+    boolean trySetValue(Object v, ExecutionScope s, int f);
+    boolean isCached();
+    Object getValue(ExecutionScope s, int f);
     boolean isNullable();
-    void applyValue(Object v, ExecutionScope s, int f);
-    ValueRule getDefinition();
+    void setEvaluated(Object v, ExecutionScope s, int f);
+    ValueRule getRule();
     String getName();
-    boolean isVisible();
+    boolean isTracked();
     boolean isEnabled();
-    String getLabel();
+    String getTarget();
     boolean isRequired();
     boolean hasValue();
     boolean isHidden();
-    boolean isReadOnly();
+    boolean isDerived();
     void setValueFromObject(Object v, ExecutionScope s, int f);
     String getPath();
-    void setCurrentValue(Object v);
-    Object getCurrentValue();
+    void setValue(Object v);
+    Object getValue();
     ContextContainer getContext();
-    void setDirtyFlag(boolean d, ExecutionScope s, int f);
+    void release(boolean d, ExecutionScope s, int f);
 }

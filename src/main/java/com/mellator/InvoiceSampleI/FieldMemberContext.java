@@ -26,7 +26,7 @@ class FieldMemberContext implements SchedulableRule, FieldContext3, ValidationTa
 	}
 
 	@Override
-	public Object getStoredValue() {
+	public Object getValue() {
 		return value;
 	}
 
@@ -43,7 +43,7 @@ class FieldMemberContext implements SchedulableRule, FieldContext3, ValidationTa
 
 	@Override
 	public String getTarget() {
-		return DataConverter.concat(new String[] { engineContext.getElementContext().getName(), getFieldPath() });
+		return DataConverter.concat(new String[] { engineContext.getElementContext().getName(), getPath() });
 	}
 
 	@Override
@@ -68,20 +68,20 @@ class FieldMemberContext implements SchedulableRule, FieldContext3, ValidationTa
 	}
 
 	@Override
-	public ContextContainer getEngineContext() {
+	public ContextContainer getContext() {
 		return engineContext;
 	}
 
 	@Override
-	public String getFieldPath() {
+	public String getPath() {
 		return field.getPath();
 	}
 
 	@Override
 	public Object getValue(final ExecutionScope scope, final int token) {
 		// Reports the read to the scope's context unless tracking is suspended
-		if (!this.engineContext.RuleEngine.trackingSuspended) {
-			scope.context.scheduleRule(this, scope, token);
+		if (!this.engineContext.RuleEngine.idle) {
+			scope.context.runWithErrorHandling(this, scope, token);
 		}
 		return field.getValue(this, scope, token);
 	}
@@ -118,7 +118,7 @@ class FieldMemberContext implements SchedulableRule, FieldContext3, ValidationTa
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isDerived() {
 		return !field.isNullable() && !field.isCached();
 	}
 
@@ -133,7 +133,7 @@ class FieldMemberContext implements SchedulableRule, FieldContext3, ValidationTa
 	}
 
 	@Override
-	public void storeValue(Object value) {
+	public void setValue(Object value) {
 		// Unlike FieldContext, there is no separate flag; the value itself marks whether one is
 		// held.
 		this.value = value;
@@ -151,7 +151,7 @@ class FieldMemberContext implements SchedulableRule, FieldContext3, ValidationTa
 	}
 
 	@Override
-	public void setValue(Object newValue, final ExecutionScope scope, final int token) {
+	public void setEvaluated(Object newValue, final ExecutionScope scope, final int token) {
 		field.setValue(this, newValue, scope, token);
 	}
 
@@ -167,6 +167,6 @@ class FieldMemberContext implements SchedulableRule, FieldContext3, ValidationTa
 	}
 
 	@Override
-	public void clearDirty(boolean value, final ExecutionScope scope, final int token) {
+	public void release(boolean value, final ExecutionScope scope, final int token) {
 	}
 }

@@ -115,9 +115,9 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
         // Reads Invoice.Field1 once per context; later calls return the cached value even if the
         // field was changed directly.
         if (!ctx.hasValue())
-            ctx.setCurrentValue(((Invoice)ctx.getContext().getValue()).Field1);
+            ctx.setValue(((Invoice)ctx.getContext().getValue()).Field1);
 
-        return ctx.getCurrentValue();
+        return ctx.getValue();
     }
 
     @Override
@@ -178,11 +178,11 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
     public void setValue(FieldContext3 ctx, Object val, ExecutionScope scope, int depth)
     {
         // Loads the cached value first so the comparison below sees the current state.
-        ctx.resolveValue(scope, depth);
+        ctx.getValue(scope, depth);
         // val must be a String or null; other types go through setValueFromObject.
         String newValue = (String)val;
         // A context with no cached value always counts as changed.
-        boolean dirty = !(ctx.hasValue() && DataConverter.stringEquals((String)ctx.getCurrentValue(), newValue));
+        boolean dirty = !(ctx.hasValue() && DataConverter.stringEquals((String)ctx.getValue(), newValue));
 
         if (dirty)
         {
@@ -190,10 +190,10 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
             // logged with surrounding quotes, null as <NULL>.
             String valueToSet = newValue;
             ((Invoice)ctx.getContext().getValue()).Field1 = valueToSet;
-            ctx.setCurrentValue(valueToSet);
+            ctx.setValue(valueToSet);
 
             if (dirty)
-                RuleLogMessages.logStateChanged(ctx.getContext().RuleEngine.ruleLog, ctx.getPath(), valueToSet == null ? "<NULL>" : DataConverter.concat(new String[] { "\"", valueToSet, "\"" }));
+                RuleLogMessages.logStateChanged(ctx.getContext().RuleEngine.executionLog, ctx.getPath(), valueToSet == null ? "<NULL>" : DataConverter.concat(new String[] { "\"", valueToSet, "\"" }));
         }
     }
 

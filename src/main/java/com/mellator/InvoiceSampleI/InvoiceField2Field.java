@@ -33,7 +33,7 @@ class InvoiceField2Field implements NamedElement, ValueRule, ExecutableNode
   public static ValueRule Instance = new InvoiceField2Field();
   private InvoiceField2Field() { }
 
-  public void calculate(ContextContainer context, ExecutionScope scope, int target)
+  public void execute(ContextContainer context, ExecutionScope scope, int target)
   {
   }
 
@@ -45,7 +45,7 @@ class InvoiceField2Field implements NamedElement, ValueRule, ExecutableNode
    */
   public Object getValue(FieldContext3 context, ExecutionScope scope, int target)
   {
-    if (!context.hasValue()) context.setValue(((Invoice)context.getEngineContext().getValue()).Field2);
+    if (!context.hasValue()) context.setValue(((Invoice)context.getContext().getValue()).Field2);
     return context.getValue();
   }
 
@@ -53,7 +53,7 @@ class InvoiceField2Field implements NamedElement, ValueRule, ExecutableNode
   /**
    * Accepts only when Field2 on the Invoice is non-null.
    */
-  public boolean accepts(FieldContext3 context) { return ((Invoice)context.getEngineContext().getValue()).Field2 != null; }
+  public boolean accepts(FieldContext3 context) { return ((Invoice)context.getContext().getValue()).Field2 != null; }
   public boolean isLeaf() { return leaf;}  
   public boolean isCached() { return cached; }
   public boolean isNullable() { return nullable; }  
@@ -80,13 +80,13 @@ class InvoiceField2Field implements NamedElement, ValueRule, ExecutableNode
 			if (!false)
 			{
         
-			  ((Invoice)context.getEngineContext().getValue()).Field2 = typedValue;
+			  ((Invoice)context.getContext().getValue()).Field2 = typedValue;
 			  context.setValue(typedValue);
 			}
 			if (isDirty)
 			{
 				// A null value is logged as <NULL>, and any other value is logged in quotes.
-				RuleLogMessages.logStateChanged(context.getEngineContext().RuleEngine.logWriter, context.getFullPath(), typedValue == null ? "<NULL>" : DataConverter.concat(("\""), typedValue, ("\"")));
+				RuleLogMessages.logStateChanged(context.getContext().RuleEngine.executionLog, context.getTarget(), typedValue == null ? "<NULL>" : DataConverter.concat(("\""), typedValue, ("\"")));
 			}
 		}
 		return;

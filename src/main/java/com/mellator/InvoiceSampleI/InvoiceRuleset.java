@@ -57,7 +57,7 @@ class InvoiceRuleset implements NamedElement, ObjectDefinition {
 	}
 
 	@Override
-	public boolean isDefinitionCached() {
+	public boolean isCached() {
 		return cached;
 	}
 
@@ -78,18 +78,18 @@ class InvoiceRuleset implements NamedElement, ObjectDefinition {
 
 	@Override
 	public void calculate(ContextContainer node, final ExecutionScope scope, final int token) {
-		// The work is deferred through runAction. Only scope index 5 schedules anything; every
+		// The work is deferred through invokeSafely. Only scope index 5 schedules anything; every
 		// other scope does nothing.
-		node.RuleEngine.runAction(() -> {
+		node.RuleEngine.invokeSafely(() -> {
 			if (scope.index == 5) {
 				// The LineItems collection is queued first, then CustName, SubTotal, Tax and Total
 				// in that order. Each cast requires the context from getField to be a
 				// SchedulableRule. CustID is never scheduled.
-				node.RuleEngine.scheduleCollection(node, (CollectionDefinition) LineItemsElement.Instance, scope, token);
-				node.RuleEngine.scheduleRule((SchedulableRule) node.getField(CustNameField.Instance), scope, token);
-				node.RuleEngine.scheduleRule((SchedulableRule) node.getField(SubTotalElement.Instance), scope, token);
-				node.RuleEngine.scheduleRule((SchedulableRule) node.getField(TaxRule.Instance), scope, token);
-				node.RuleEngine.scheduleRule((SchedulableRule) node.getField(TotalRule.Instance), scope, token);
+				node.RuleEngine.applyResults(node, (ValueResolver) LineItemsElement.Instance, scope, token);
+				node.RuleEngine.runWithErrorHandling((SchedulableRule) node.getField(CustNameField.Instance), scope, token);
+				node.RuleEngine.runWithErrorHandling((SchedulableRule) node.getField(SubTotalElement.Instance), scope, token);
+				node.RuleEngine.runWithErrorHandling((SchedulableRule) node.getField(TaxRule.Instance), scope, token);
+				node.RuleEngine.runWithErrorHandling((SchedulableRule) node.getField(TotalRule.Instance), scope, token);
 			}
 		});
 	}
@@ -163,7 +163,7 @@ class InvoiceRuleset implements NamedElement, ObjectDefinition {
 	}
 
 	@Override
-	public ExecutableNode getParentNode() {
+	public ExecutableNode getParent() {
 		return null;
 	}
 

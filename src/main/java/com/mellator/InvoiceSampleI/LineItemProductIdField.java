@@ -33,7 +33,7 @@ class LineItemProductIdField implements NamedElement, ValueRule, ExecutableNode
   public static ValueRule Instance = new LineItemProductIdField();
   private LineItemProductIdField() { }
 
-  public void calculate(ContextContainer context, ExecutionScope scope, int target)
+  public void execute(ContextContainer context, ExecutionScope scope, int target)
   {
   }
 
@@ -43,12 +43,12 @@ class LineItemProductIdField implements NamedElement, ValueRule, ExecutableNode
   {
     // The value is copied from LineItem.ProductID on the first read only. Later reads return the
     // context copy.
-    if (!context.hasValue()) context.setValue(((LineItem)context.getEngineContext().getValue()).ProductID);
+    if (!context.hasValue()) context.setValue(((LineItem)context.getContext().getValue()).ProductID);
     return context.getValue();
   }
 
   public boolean isInline() { return inline; }
-  public boolean accepts(FieldContext3 context) { return ((LineItem)context.getEngineContext().getValue()).ProductID != null; }
+  public boolean accepts(FieldContext3 context) { return ((LineItem)context.getContext().getValue()).ProductID != null; }
   public boolean isLeaf() { return leaf;}  
   public boolean isCached() { return cached; }
   public boolean isNullable() { return nullable; }  
@@ -58,11 +58,11 @@ class LineItemProductIdField implements NamedElement, ValueRule, ExecutableNode
   /**
    * Evaluation is blocked while ProductID__isInvalid holds true.
    */
-  public boolean canEvaluate(FieldContext3 context, ExecutionScope scope, int target) { return !DataConverter.isTrue((Boolean)context.getEngineContext().getField(ProductIdIsInvalidField.Instance).getValue(scope, target));  }  
+  public boolean canEvaluate(FieldContext3 context, ExecutionScope scope, int target) { return !DataConverter.isTrue((Boolean)context.getContext().getField(ProductIdIsInvalidField.Instance).getValue(scope, target));  }  
   /**
    * The dirty flag is not stored here. It is passed to ProductID__isInvalid through setEvaluated.
    */
-  public void setDirty(FieldContext3 context, boolean isDirty, ExecutionScope scope, int target) { context.getEngineContext().getField(ProductIdIsInvalidField.Instance).setEvaluated(isDirty, scope, target); }
+  public void setDirty(FieldContext3 context, boolean isDirty, ExecutionScope scope, int target) { context.getContext().getField(ProductIdIsInvalidField.Instance).setEvaluated(isDirty, scope, target); }
 
 	public void setValue(FieldContext3 context, Object newValue, ExecutionScope scope, int target)
 	{
@@ -79,14 +79,14 @@ class LineItemProductIdField implements NamedElement, ValueRule, ExecutableNode
 			if (!false)
 			{
         
-			  ((LineItem)context.getEngineContext().getValue()).ProductID = typedValue;
+			  ((LineItem)context.getContext().getValue()).ProductID = typedValue;
 			  context.setValue(typedValue);
 			}
 			if (isDirty)
 			{
 				// A null value is logged as <NULL>, and any other value as plain digits, for
 				// example 42.
-				RuleLogMessages.logStateChanged(context.getEngineContext().RuleEngine.logWriter, context.getFullPath(), typedValue == null ? "<NULL>" : String.valueOf(typedValue.longValue()));
+				RuleLogMessages.logStateChanged(context.getContext().RuleEngine.executionLog, context.getTarget(), typedValue == null ? "<NULL>" : String.valueOf(typedValue.longValue()));
 			}
 		}
 		return;

@@ -5,7 +5,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 
 /**
- * Field that is filled by calculate, which looks up the line's ProductID in the product table.
+ * Field that is filled by execute, which looks up the line's ProductID in the product table.
  */
 class LineItemProductNameField implements NamedElement, ValueRule, ExecutableNode
 {
@@ -36,13 +36,13 @@ class LineItemProductNameField implements NamedElement, ValueRule, ExecutableNod
   public static ValueRule Instance = new LineItemProductNameField();
   private LineItemProductNameField() { }
 
-  public void calculate(ContextContainer context, ExecutionScope scope, int target)
+  public void execute(ContextContainer context, ExecutionScope scope, int target)
   {
   // looks up the product name for this line's ProductID in the product table
   setValue(context.getField(this), DataConverter.toStringValue(((DataConverter.ObjectSupplier) () ->
     {
       // The table is resolved again on every calculation, with null for both times.
-      RowCollection rowList = ((TableVersions) ProductTableVersions.Instance).resolveTable(context.RuleEngine, (LocalDateTime)null, (LocalDateTime)null).getRowCollection();
+      RowCollection rowList = ((TableVersions) ProductTableVersions.Instance).resolveTable(context.RuleEngine, (LocalDateTime)null, (LocalDateTime)null).getTable();
       Object value;
       ArrayList<Row> arrayList1 = new ArrayList<Row>();
       for (Row row1 : rowList.GetRows())
@@ -66,12 +66,12 @@ class LineItemProductNameField implements NamedElement, ValueRule, ExecutableNod
 
   public Object getValue(FieldContext3 context, ExecutionScope scope, int target)
   {
-    if (!context.hasValue()) context.setValue(((LineItem)context.getEngineContext().getValue()).ProductName);
+    if (!context.hasValue()) context.setValue(((LineItem)context.getContext().getValue()).ProductName);
     return context.getValue();
   }
 
   public boolean isInline() { return inline; }
-  public boolean accepts(FieldContext3 context) { return ((LineItem)context.getEngineContext().getValue()).ProductName != null; }
+  public boolean accepts(FieldContext3 context) { return ((LineItem)context.getContext().getValue()).ProductName != null; }
   public boolean isLeaf() { return leaf;}  
   public boolean isCached() { return cached; }
   public boolean isNullable() { return nullable; }  
@@ -93,14 +93,14 @@ class LineItemProductNameField implements NamedElement, ValueRule, ExecutableNod
 			if (!false)
 			{
         
-			  ((LineItem)context.getEngineContext().getValue()).ProductName = typedValue;
+			  ((LineItem)context.getContext().getValue()).ProductName = typedValue;
 			  context.setValue(typedValue);
 			}
 			if (isDirty)
 			{
 				// Logged as a calculation message rather than a state change, because this value
-				// comes from calculate.
-				RuleLogMessages.logCalculationMessage(context.getEngineContext().RuleEngine.logWriter, context.getFullPath(), typedValue == null ? "<NULL>" : DataConverter.concat(("\""), typedValue, ("\"")));
+				// comes from execute.
+				RuleLogMessages.logCalculationMessage(context.getContext().RuleEngine.executionLog, context.getTarget(), typedValue == null ? "<NULL>" : DataConverter.concat(("\""), typedValue, ("\"")));
 			}
 		}
 		return;

@@ -62,14 +62,14 @@ class LineItemSchema implements NamedElement, ObjectDefinition {
     }
 
     public void calculate(ContextContainer context, ExecutionScope scope, int index) {
-        com.mellator.InvoiceSampleI.RuleEngine.invokeSafely(() -> {
+        context.RuleEngine.invokeSafely(() -> {
             // Only scope index 5 runs anything. ProductName, UnitPrice and LineItemTotal run in
             // that order, so LineItemTotal sees the UnitPrice produced just before it.
             switch (scope.index) {
                 case 5:
-                    com.mellator.InvoiceSampleI.RuleEngine.runWithErrorHandling((SchedulableRule) context.getField(LineItemProductNameField.Instance), scope, index);
-                    com.mellator.InvoiceSampleI.RuleEngine.runWithErrorHandling((SchedulableRule) context.getField(UnitPriceField.Instance), scope, index);
-                    com.mellator.InvoiceSampleI.RuleEngine.runWithErrorHandling((SchedulableRule) context.getField(LineItemTotalRule.Instance), scope, index);
+                    context.RuleEngine.runWithErrorHandling((SchedulableRule) context.getField(LineItemProductNameField.Instance), scope, index);
+                    context.RuleEngine.runWithErrorHandling((SchedulableRule) context.getField(UnitPriceField.Instance), scope, index);
+                    context.RuleEngine.runWithErrorHandling((SchedulableRule) context.getField(LineItemTotalRule.Instance), scope, index);
                     break;
             }
         });

@@ -144,7 +144,7 @@ class LineItemTotalRule implements NamedElement, ValueRule, ExecutableNode {
             target.setValue(newValue);
 
             if (isChanged)
-                RuleLogMessages.logCalculationMessage(target.getContext().RuleEngine.logger, target.getTarget(), newValue == null ? "<NULL>" : newValue.toString());
+                RuleLogMessages.logCalculationMessage(target.getContext().RuleEngine.executionLog, target.getTarget(), newValue == null ? "<NULL>" : newValue.toString());
         }
     }
 

@@ -98,12 +98,12 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 		{
 			// On first read, a null LineItems list on the invoice is replaced with an empty one,
 			// so the collection always wraps a list.
-			Object boReference = (Object)context.getParentState().getValue();
+			Object boReference = (Object)context.getContext().getValue();
 			if (((Invoice)boReference).LineItems == null)
 			{
 				((Invoice)boReference).LineItems = new ArrayList<>();
 			}
-			MemberCollection collection = context.getParentState().RuleEngine.getOrCreateProcedure((FieldContext2)context, ((Invoice)boReference).LineItems, scope, ctx2);
+			MemberCollection collection = context.getContext().RuleEngine.getOrCreateProcedure((FieldContext2)context, ((Invoice)boReference).LineItems, scope, ctx2);
 			// The context counts as the first state only when the collection has none yet. Later
 			// states pass leaf rules on to existing members.
 			collection.registerState((FieldContext2)context, collection.getFirstState() == null, scope, ctx2);
@@ -115,7 +115,7 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 	@Override
 	public boolean accepts(FieldContext3 context)
 	{
-		return ((Invoice)context.getParentState().getValue()).LineItems != null;
+		return ((Invoice)context.getContext().getValue()).LineItems != null;
 	}
 
 	@Override
@@ -177,7 +177,7 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 	public ContextContainer resolve(RuleEngine engine, Object referenceValue)
 	{
 		// Wraps a raw line item value in a container of LineItemSchema.
-		return engine.getOrCreateContainer(LineItemSchema.Instance, referenceValue, true, 3);
+		return engine.getOrCreateBa(LineItemSchema.Instance, referenceValue, true, 3);
 	}
 
 	/**

@@ -85,9 +85,9 @@ class MemberCollection implements MemberList
 		ArrayList<ContextContainer> mCtxs = new ArrayList<>();
 		for (int i = 0; i < states.size(); i++)
 		{
-			if (!mCtxs.contains(states.get(i).getParentState()))
+			if (!mCtxs.contains(states.get(i).getContext()))
 			{
-				mCtxs.add(states.get(i).getParentState());
+				mCtxs.add(states.get(i).getContext());
 			}
 		}
 		return mCtxs;
@@ -142,10 +142,10 @@ class MemberCollection implements MemberList
 
 		if (!resolver.isResolved())
 		{
-			newContainer.attachChild(mElem, state.getParentState(), scope, ctx2);
+			newContainer.attachChild(mElem, state.getContext(), scope, ctx2);
 		}
 
-		RuleLogMessages.logAddedMember(RuleEngine.ruleLog, String.valueOf(members.size()), states.get(0).getElementId());
+		RuleLogMessages.logAddedMember(RuleEngine.executionLog, String.valueOf(members.size()), states.get(0).getTarget());
 
 		return mElem;
 	}
@@ -154,11 +154,11 @@ class MemberCollection implements MemberList
 	{
 		states.add(state);
 		// A later state of an enabled leaf rule passes the rule on to every existing member
-		if (!isFirstState && members.size() != 0 && !resolver.isResolved() && state.isEnabled() && ((ExecutableNode)state.getMetadata()).isLeaf())
+		if (!isFirstState && members.size() != 0 && !resolver.isResolved() && state.isEnabled() && ((ExecutableNode)state.getRule()).isLeaf())
 		{
 			for (int i = 0; i < members.size(); i++)
 			{
-				((ContextContainer)members.get(i).getValue(scope, ctx2)).registerRule(state.getMetadata(), state.getParentState(), scope, ctx2);
+				((ContextContainer)members.get(i).getValue(scope, ctx2)).updateParentChain(state.getRule(), state.getContext(), scope, ctx2);
 			}
 			return;
 		}
@@ -179,10 +179,10 @@ class MemberCollection implements MemberList
 		else
 		{
 			values.add(value.getValue());
-			value.attachChild(mElem, state.getParentState(), scope, ctx2);
+			value.attachChild(mElem, state.getContext(), scope, ctx2);
 		}
 
-		RuleLogMessages.logAddedMember(RuleEngine.ruleLog, String.valueOf(members.size()), states.get(0).getElementId());
+		RuleLogMessages.logAddedMember(RuleEngine.executionLog, String.valueOf(members.size()), states.get(0).getTarget());
 
 		return mElem;
 	}
@@ -201,7 +201,7 @@ class MemberCollection implements MemberList
 		if (!resolver.isResolved())
 		{
 			CollectionMember2 mElem = members.get(index);
-			((ContextContainer)mElem.getValue(scope, ctx2)).removeChild(mElem, fieldIn.getParentState(), scope, ctx2);
+			((ContextContainer)mElem.getValue(scope, ctx2)).removeChild(mElem, fieldIn.getContext(), scope, ctx2);
 		}
 
 		ModificationId++;
@@ -211,7 +211,7 @@ class MemberCollection implements MemberList
 		// 1-based position: index 2 logs 3.
 		reindex(index);
 
-		RuleLogMessages.logRemovedMember(RuleEngine.ruleLog, String.valueOf(Math.addExact(index, 1)), states.get(0).getElementId());
+		RuleLogMessages.logRemovedMember(RuleEngine.executionLog, String.valueOf(Math.addExact(index, 1)), states.get(0).getTarget());
 	}
 
 	public void sortMembers(FieldContext2 field, com.mellator.InvoiceSampleI.DataConverter.ValueComparator compare, ExecutionScope scope, int ctx2)
@@ -233,7 +233,7 @@ class MemberCollection implements MemberList
 		}
 		reindex(0);
 
-		RuleLogMessages.logSortedCollection(scope.context.ruleLog, field.getElementId());
+		RuleLogMessages.logSortedCollection(scope.context.executionLog, field.getTarget());
 	}
 
 	public void ensureCapacity(FieldContext2 state, int minCapacity, ExecutionScope scope, int ctx2)
@@ -268,7 +268,7 @@ class MemberCollection implements MemberList
 			{
 				com.mellator.InvoiceSampleI.CollectionMember2 member = this.members.get(i);
 				
-				com.mellator.InvoiceSampleI.RuleLogMessages.logRemovedMember(scope.context.ruleLog, String.valueOf(Math.addExact(member.getIndex(), 1)), field.getElementId() );
+				com.mellator.InvoiceSampleI.RuleLogMessages.logRemovedMember(scope.context.executionLog, String.valueOf(Math.addExact(member.getIndex(), 1)), field.getTarget() );
 
 			}
 		}
@@ -279,14 +279,14 @@ class MemberCollection implements MemberList
 				com.mellator.InvoiceSampleI.CollectionMember2 member = this.members.get(i);
 				
 
-				((com.mellator.InvoiceSampleI.ContextContainer)member.getValue(scope, ctx2)).removeChild( member, field.getParentState(), scope, ctx2);
-				com.mellator.InvoiceSampleI.RuleLogMessages.logRemovedMember(scope.context.ruleLog, String.valueOf(Math.addExact(member.getIndex(), 1)), field.getElementId() );
+				((com.mellator.InvoiceSampleI.ContextContainer)member.getValue(scope, ctx2)).removeChild( member, field.getContext(), scope, ctx2);
+				com.mellator.InvoiceSampleI.RuleLogMessages.logRemovedMember(scope.context.executionLog, String.valueOf(Math.addExact(member.getIndex(), 1)), field.getTarget() );
 
 
 			}
 		}
 		
-		com.mellator.InvoiceSampleI.RuleLogMessages.logClearedCollection(scope.context.ruleLog, field.getElementId() );
+		com.mellator.InvoiceSampleI.RuleLogMessages.logClearedCollection(scope.context.executionLog, field.getTarget() );
 		this.ModificationId++;
 		// members gets a new list, so lists obtained earlier from getMembers keep the old members.
 		// values is cleared in place.

@@ -33,7 +33,7 @@ class ProductIdIsInvalidField implements NamedElement, ValueRule, ExecutableNode
   public static ValueRule Instance = new ProductIdIsInvalidField();
   private ProductIdIsInvalidField() { }
 
-  public void calculate(ContextContainer context, ExecutionScope scope, int target)
+  public void execute(ContextContainer context, ExecutionScope scope, int target)
   {
   }
 

@@ -9,7 +9,7 @@ import java.util.Collections;
  */
 class ProductTableVersions implements NamedElement, ExtensionMarker, TableVersions
 {
-  private AuthoringMetadata metadata = new AuthoringMetadata(BusinessRuleElementParameters.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+  private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
 
   private int tableId = 35;
   public int getId() { return this.tableId; }
@@ -43,7 +43,7 @@ class ProductTableVersions implements NamedElement, ExtensionMarker, TableVersio
 
   public void initDefaults()
   {
-    this.defaultVersion = new TableVersion(true, DateDefaults.MinDate, DateDefaults.MinDate, "(default)", 300);
+    this.defaultVersion = new TableVersion(true, DateTimeConstants.minDateTime, DateTimeConstants.minDateTime, "(default)", 300);
 
     // Column lookup ignores case, so "id" and "ID" both resolve to index 0.
     java.util.TreeMap<String, Integer> columns = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
@@ -51,7 +51,7 @@ class ProductTableVersions implements NamedElement, ExtensionMarker, TableVersio
     columns.put("Name", 1);
     columns.put("Price", 2);
 
-    this.defaultVersion.Table = DataConverter.box(columns, "com.mellator.InvoiceSampleI", "bho");
+    this.defaultVersion.Table = DataConverter.loadRows(columns, "com.mellator.InvoiceSampleI", "bho");
   }
 
   /**

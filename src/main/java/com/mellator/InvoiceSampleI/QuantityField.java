@@ -2,7 +2,7 @@ package com.mellator.InvoiceSampleI;
 
 class QuantityField implements NamedElement, ValueRule, ExecutableNode
 {
-  private AuthoringMetadata metadata = new AuthoringMetadata(BusinessRuleElementParameters.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+  private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
   public AuthoringMetadata getMetadata() { return this.metadata; }
 
   private ObjectDefinition owner = null;
@@ -52,7 +52,7 @@ class QuantityField implements NamedElement, ValueRule, ExecutableNode
   {
      if (!context.hasValue())
      {
-     	context.setValue(((LineItem)context.getEngineContext().getValue()).Quantity);
+     	context.setValue(((LineItem)context.getContext().getValue()).Quantity);
      }
 
      return context.getValue();
@@ -79,14 +79,14 @@ class QuantityField implements NamedElement, ValueRule, ExecutableNode
 
     if (dirty)
     {
-       ((LineItem)context.getEngineContext().getValue()).Quantity = newValue;
+       ((LineItem)context.getContext().getValue()).Quantity = newValue;
        context.setValue(newValue);
     }
 
     if (dirty)
     {
       // A null quantity is logged as "<NULL>".
-      RuleLogMessages.logStateChanged(context.getEngineContext().RuleEngine.executionLog, context.getTarget(), newValue == null ? "<NULL>" : String.valueOf(newValue.longValue()));
+      RuleLogMessages.logStateChanged(context.getContext().RuleEngine.executionLog, context.getTarget(), newValue == null ? "<NULL>" : String.valueOf(newValue.longValue()));
     }
   }
 
@@ -112,6 +112,6 @@ class QuantityField implements NamedElement, ValueRule, ExecutableNode
    */
   public boolean accepts(FieldContext3 fieldContext)
   {
-    return ((LineItem)fieldContext.getEngineContext().getValue()).Quantity != null;
+    return ((LineItem)fieldContext.getContext().getValue()).Quantity != null;
   }
 }

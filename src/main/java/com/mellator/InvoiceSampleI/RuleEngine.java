@@ -17,7 +17,7 @@ class RuleEngine {
     private ObjectIndex procedureCache;
     private ContextRegistry baCache;
     PriorityScheduler ruleTracer;
-    private LocalDateTime currentTime;
+    LocalDateTime currentTime;
     private LocalDateTime startTime;
     private int runCount;
 
@@ -53,8 +53,8 @@ class RuleEngine {
 
         this.baCounter = 0;
 
-        this.currentTime = DateTimeConstants.UNSET_TIME;
-        this.startTime = DateTimeConstants.UNSET_TIME;
+        this.currentTime = DateTimeConstants.minDateTime;
+        this.startTime = DateTimeConstants.minDateTime;
 
         this.runCount = 0;
 
@@ -95,7 +95,7 @@ class RuleEngine {
         currentTime = LocalDateTime.now();
 
         var elapsed = DataConverter.toMillis(Duration.between(startTime, currentTime));
-        if (this.startTime.isAfter(DateTimeConstants.UNSET_TIME)
+        if (this.startTime.isAfter(DateTimeConstants.minDateTime)
                 && elapsed.compareTo(DateTimeConstants.thirtyThousandBigDecimal) > 0)
             throw EngineErrors.sdkTimeoutExceeded(DateTimeConstants.thirtyThousandBigDecimal.divide(DateTimeConstants.thousandBigDecimal, MathContext.DECIMAL128).toString(),
                     elapsed.divide(DateTimeConstants.thousandBigDecimal, MathContext.DECIMAL128).toString());
@@ -282,8 +282,8 @@ class RuleEngine {
 
         baCounter = 0;
         cycles = 0;
-        startTime = DateTimeConstants.UNSET_TIME;
-        currentTime = DateTimeConstants.UNSET_TIME;
+        startTime = DateTimeConstants.minDateTime;
+        currentTime = DateTimeConstants.minDateTime;
     }
 
 }

@@ -45,7 +45,7 @@ public class RuleSession
 		ContextContainer container = engine.getOrCreateBa(entity, state, !isFromPrototype, 1);
 		if (isFromPrototype)
 		{
-			container.visitFromRoot(engine.executionScope, engine.executionDepth);
+			container.visitFromRoot(engine.rootScope, engine.defaultIndex);
 		}
 		return new Entity(container);
 	}
@@ -86,20 +86,20 @@ public class RuleSession
 		finally
 	    {
 		    // Disposing in finally releases the rule set's container even when Execute throws.
-		    container.getBa().dispose(false, re.executionScope, re.executionDepth);
+		    container.getBa().dispose(false, re.rootScope, re.defaultIndex);
 		}
 	}
 
 	/* Returns a list of all of the notifications that are active. */
 	public ArrayList<Notification> GetActiveNotifications()
 	{
-		return engine.notificationManager.getNotifications(true);
+		return engine.notifications.getNotifications(true);
 	}
 
 	/* Returns a list of all of the active validation messages. */
 	public ArrayList<MessageGroup> GetActiveValidations()
 	{
-		return engine.validationManager.getMessageGroups(true);
+		return engine.messageTracker.getSummaries(true);
 	}
 
 	/* Returns a list of the entities held by the engine. */

@@ -36,37 +36,37 @@ class RuleSetExecutor {
                     Object region = null;
 
                     if (((ParameterMetadata) ((RuleGroup) ruleSet.getRule()).getItems().get(i)).isTableRef()) {
-                        var group = com.mellator.InvoiceSampleI.RuleEngine.repository.findEntityType(((ParameterMetadata) ((RuleGroup) ruleSet.getRule()).getItems().get(i)).getTableName());
+                        var group = ba.RuleEngine.repository.findEntityType(((ParameterMetadata) ((RuleGroup) ruleSet.getRule()).getItems().get(i)).getTableName());
 
-                        region = com.mellator.InvoiceSampleI.RuleEngine.getOrCreateBa(group, null, true, 1);
+                        region = ba.RuleEngine.getOrCreateBa(group, null, true, 1);
                     }
-                    node.setValueFromObject(region, com.mellator.InvoiceSampleI.RuleEngine.rootScope, com.mellator.InvoiceSampleI.RuleEngine.defaultIndex);
+                    node.setValueFromObject(region, ba.RuleEngine.rootScope, ba.RuleEngine.defaultIndex);
                 }
                 else
                 {
                     // Entity arguments are unwrapped back into their containers for the rule set to process
-                    node.setEvaluated(((Entity)args[i]).getContainer(), com.mellator.InvoiceSampleI.RuleEngine.rootScope, com.mellator.InvoiceSampleI.RuleEngine.defaultIndex);
+                    node.setEvaluated(((Entity)args[i]).getContainer(), ba.RuleEngine.rootScope, ba.RuleEngine.defaultIndex);
                 }
             } else
             {
                 // Non-nullable parameters take the argument as given.
-                node.setValueFromObject(arg, com.mellator.InvoiceSampleI.RuleEngine.rootScope, com.mellator.InvoiceSampleI.RuleEngine.defaultIndex);
+                node.setValueFromObject(arg, ba.RuleEngine.rootScope, ba.RuleEngine.defaultIndex);
             }
         }
 
         // The rule set is queued before the run so that runPending picks it up.
-        com.mellator.InvoiceSampleI.RuleEngine.ruleTracer.enqueue(ruleSet);
+        ba.RuleEngine.ruleTracer.enqueue(ruleSet);
 
-        com.mellator.InvoiceSampleI.RuleEngine.executeRules();
+        ba.RuleEngine.executeRules();
 
         // Look for any runtime errors, they might have occurred during the run and should be surfaced back as
         // an exception
-        if(com.mellator.InvoiceSampleI.RuleEngine.executionLog.HasErrors)
-            throw new ExecutionException(com.mellator.InvoiceSampleI.RuleEngine.executionLog);
+        if(ba.RuleEngine.executionLog.HasErrors)
+            throw new ExecutionException(ba.RuleEngine.executionLog);
 
         // Only a log without errors is returned; otherwise the log travels inside the thrown
         // ExecutionException.
-        return com.mellator.InvoiceSampleI.RuleEngine.executionLog;
+        return ba.RuleEngine.executionLog;
     }
 
     /**
@@ -80,7 +80,7 @@ class RuleSetExecutor {
      * Full path to the rule set
      */
     public String getName() {
-        return ba.getElementContext().getFullPath();
+        return ba.getElementContext().getName();
     }
 
     /**
@@ -99,7 +99,7 @@ class RuleSetExecutor {
             throw EngineErrors.sdkRuleSetParameterNotFound(parameterName);
 
         var field = ba.getField((ValueRule) param);
-        var val = field.getValue(com.mellator.InvoiceSampleI.RuleEngine.rootScope, com.mellator.InvoiceSampleI.RuleEngine.defaultIndex);
+        var val = field.getValue(ba.RuleEngine.rootScope, ba.RuleEngine.defaultIndex);
 
         if(val == null)
         {
@@ -107,8 +107,8 @@ class RuleSetExecutor {
             {
                 // A fresh calculated container is created for a null table parameter but is not
                 // written back to the parameter.
-                var def = com.mellator.InvoiceSampleI.RuleEngine.repository.findEntityType(param.getTableName());
-                val = com.mellator.InvoiceSampleI.RuleEngine.getOrCreateBa(def, null, true, 1);
+                var def = ba.RuleEngine.repository.findEntityType(param.getTableName());
+                val = ba.RuleEngine.getOrCreateBa(def, null, true, 1);
             }
             else //No table ref
             {

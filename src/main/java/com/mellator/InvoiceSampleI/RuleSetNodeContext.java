@@ -24,39 +24,39 @@ class RuleSetNodeContext implements FieldContext3, SchedulableRule
     this.ruleGroup = (RuleGroup) ruleGroup;
   }
 
-  public void execute(ExecutionScope scope, int target) { ruleGroup.calculate(context, scope, target); }
+  public void calculate(ExecutionScope scope, int target) { ruleGroup.calculate(context, scope, target); }
   public ValueRule getRule() { return (ValueRule) ruleGroup; }
   public String getPath() { return ((ValueRule) ruleGroup).getPath(); }
-  public String getFullPath() { return DataConverter.concat(context.getElementContext().getFullPath(), getPath()); }
+  public String getTarget() { return DataConverter.concat(context.getElementContext().getName(), getPath()); }
   public int getType() { return ((ValueRule) ruleGroup).getType(); }
   public String getName() { return ((NamedElement) ruleGroup).getName(); }
   /**
    * Size is the rule's getKind value, for example 3 for AutoRS_Validation.
    */
   public int getSize() { return ((ValueRule) ruleGroup).getKind(); }
-  public ContextContainer getEngineContext() { return context; }
+  public ContextContainer getContext() { return context; }
 
   public Object getValue() { return null; }
   /**
    * With a scope this returns the full path string. getValue() returns null and hasValue is false.
    */
-  public Object getValue(ExecutionScope scope, int target) { return DataConverter.concat(context.getElementContext().getFullPath(), getPath()); }
+  public Object getValue(ExecutionScope scope, int target) { return DataConverter.concat(context.getElementContext().getName(), getPath()); }
   public boolean hasValue() { return false; }
   public boolean isCached() { return false; }
-  public boolean isIndexed() { return false; }
+  public boolean isHidden() { return false; }
   public boolean isNullable() { return false;}
   public boolean isEnabled() { return false; }
   public boolean isRequired() { return false; }
   public boolean isDerived() { return !false; }
-  public boolean isPersisted() { return false; }
+  public boolean isTracked() { return false; }
 
   public void setValue(Object value) { }
   /**
    * A ruleset cannot be assigned, so both set paths throw. setValue(Object) does nothing and
-   * canSetValue is false.
+   * trySetValue is false.
    */
   public void setEvaluated(Object value, ExecutionScope scope, int target) { throw EngineErrors.unsupportedRuleSetSet(); }
   public void setValueFromObject(Object value, ExecutionScope scope, int target) { throw EngineErrors.unsupportedRuleSetSet(); }
-  public boolean canSetValue(Object value, ExecutionScope scope, int target) { return false; }
-  public void setActive(final boolean value, ExecutionScope scope, int target) { }
+  public boolean trySetValue(Object value, ExecutionScope scope, int target) { return false; }
+  public void release(final boolean value, ExecutionScope scope, int target) { }
 }

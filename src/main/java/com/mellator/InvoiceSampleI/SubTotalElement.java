@@ -100,7 +100,7 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 		// value even if the invoice field changes.
 		if (!context.hasValue())
 		{
-			context.setValue(((Invoice)context.getParentState().getValue()).SubTotal);
+			context.setValue(((Invoice)context.getContext().getValue()).SubTotal);
 		}
 		return context.getValue();
 	}
@@ -109,7 +109,7 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 	public boolean accepts(FieldContext3 context)
 	{
 		// Accepts only when the invoice already holds a subtotal.
-		return ((Invoice)context.getParentState().getValue()).SubTotal != null;
+		return ((Invoice)context.getContext().getValue()).SubTotal != null;
 	}
 
 	@Override
@@ -134,11 +134,11 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 		// shown as <NULL>. An unchanged value touches neither and logs nothing.
 		if (hasChanged)
 		{
-			((Invoice)context.getParentState().getValue()).SubTotal = newValue_converted;
+			((Invoice)context.getContext().getValue()).SubTotal = newValue_converted;
 			context.setValue(newValue_converted);
 			if (hasChanged)
 			{
-				com.mellator.InvoiceSampleI.RuleLogMessages.logCalculationMessage(context.getParentState().RuleEngine.ruleLog, context.getElementId(), newValue_converted == null ? "<NULL>" : newValue_converted.toString());
+				com.mellator.InvoiceSampleI.RuleLogMessages.logCalculationMessage(context.getContext().RuleEngine.executionLog, context.getTarget(), newValue_converted == null ? "<NULL>" : newValue_converted.toString());
 			}
 
 		}
@@ -182,7 +182,7 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 		this.setValue(state.getField(this),
 			new com.mellator.InvoiceSampleI.DataConverter.DecimalMapper()
 			{
-				public BigDecimal invoke(MemberCollection val)
+				public BigDecimal invoke(MemberList val)
 				{
 					BigDecimal sum = BigDecimal.ZERO;
 					for(CollectionMember2 elem : val.getMembers())

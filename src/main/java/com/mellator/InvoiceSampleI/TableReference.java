@@ -1,7 +1,7 @@
 package com.mellator.InvoiceSampleI;
 
 /** @hidden */
-class TableReference implements ContextAwareMarker
+class TableReference
 {
 	private RowCollection table;
 	public TableReference(TableVersion instance)

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
 {
-  private AuthoringMetadata metadata = new AuthoringMetadata(BusinessRuleElementParameters.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+  private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
   public AuthoringMetadata getMetadata() { return this.metadata; }
 
   private ObjectDefinition owner = null;
@@ -56,7 +56,7 @@ class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
   {
      if (!context.hasValue())
      {
-     	context.setValue(((LineItem)context.getEngineContext().getValue()).UnitPrice);
+     	context.setValue(((LineItem)context.getContext().getValue()).UnitPrice);
      }
 
      return context.getValue();
@@ -82,13 +82,13 @@ class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
 
     if (dirty)
     {
-       ((LineItem)context.getEngineContext().getValue()).UnitPrice = newValue;
+       ((LineItem)context.getContext().getValue()).UnitPrice = newValue;
        context.setValue(newValue);
     }
 
     if (dirty)
     {
-      RuleLogMessages.logCalculationMessage(context.getEngineContext().RuleEngine.executionLog, context.getTarget(), newValue == null ? "<NULL>" : newValue.toString());
+      RuleLogMessages.logCalculationMessage(context.getContext().RuleEngine.executionLog, context.getTarget(), newValue == null ? "<NULL>" : newValue.toString());
     }
   }
 
@@ -108,13 +108,13 @@ class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
   public void execute(ContextContainer container, ExecutionScope ctx, int depth)
   {
     // Find the price of the product for this line. Set the unit price to the product price.
-    this.setValue(container.getField(this), DataConverter.toDecimal(((DataConverter.ValueProvider) () ->
+    this.setValue(container.getField(this), DataConverter.toDecimal(((DataConverter.ObjectSupplier) () ->
     {
       // Both dates are null; with VersionSelector they reach findVersionAsOf, which returns the
       // default version for a null effective date.
-      DataTable productTable = ((TableVersions)ProductTableVersions.Instance).resolveTable(com.mellator.InvoiceSampleI.RuleEngine, (LocalDateTime)null, (LocalDateTime)null).getTable();
-      ArrayList<DataRow> matchingRows = new ArrayList<>();
-      for (DataRow row : productTable.GetRows())
+      RowCollection productTable = ((TableVersions)ProductTableVersions.Instance).resolveTable(container.RuleEngine, (LocalDateTime)null, (LocalDateTime)null).getTable();
+      ArrayList<Row> matchingRows = new ArrayList<>();
+      for (Row row : productTable.GetRows())
       {
         // The line's product id is read again for each row.
         if (DataConverter.valuesEqual(row.getValue("ID"), (Long)container.getField(LineItemProductIdField.Instance).getValue(ctx, depth)))
@@ -123,7 +123,7 @@ class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
         }
       }
 
-      DataTable matches = new DataTable(matchingRows);
+      RowCollection matches = new RowCollection(matchingRows);
       // No matching row gives null, which is passed through toDecimal into setValue.
       if (BigDecimal.valueOf(matches.GetCount()).compareTo(BigDecimal.valueOf(0L)) <= 0)
       {
@@ -139,6 +139,6 @@ class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
 
   public boolean accepts(FieldContext3 fieldContext)
   {
-    return ((LineItem)fieldContext.getEngineContext().getValue()).UnitPrice != null;
+    return ((LineItem)fieldContext.getContext().getValue()).UnitPrice != null;
   }
 }
