@@ -59,7 +59,7 @@ class AutoRSValidationRuleset implements NamedElement, ValueRule, RuleGroup
 	          String inId = DataConverter.concat(context.getElementContext().getName(), ("/AutoRS_Validation/IfThen1/SetFieldInvalid1"));
 	          ValidationTarget dest = (ValidationTarget)context.getField(CustIdField.Instance);
 	          // The message is keyed by this action's full path. CustId is marked invalid only
-	          // when addMessage returns true. CustId is read as a Long to build the text.
+	          // when reportReason returns true. CustId is read as a Long to build the text.
 	          if (context.RuleEngine.messageTracker.reportReason(inId, dest, DataConverter.concat(("The Customer ID "), DataConverter.longToString((Long)context.getField(CustIdField.Instance).getValue(scope, target)), (" is not valid.")), false)) dest.setActive(true, scope, target);
 	        });
 		}
