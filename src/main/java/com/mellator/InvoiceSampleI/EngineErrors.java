@@ -394,7 +394,7 @@ class EngineErrors {
      */
     public static EngineException sdkRuleSetParameterCountMismatch(String suppliedCount, String requiredCount)
     {
-        return new EngineException("SDKRuleSessionRulesetParameterCountMismatch", DataConverter.concat(new String[] { ParameterCountMismatchPrefix, suppliedCount, ButExpectedSeparator, requiredCount, EmptyString }));
+        return new EngineException("SDKRuleSessionRulesetParameterCountMismatch", DataConverter.concat(new String[] { ParameterCountMismatchPrefix, suppliedCount, ButExpectedSeparator, requiredCount, QuoteSuffix }));
     }
 
     /**

@@ -193,7 +193,7 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
             ctx.setValue(valueToSet);
 
             if (dirty)
-                RuleLogMessages.logStateChanged(ctx.getContext().RuleEngine.executionLog, ctx.getPath(), valueToSet == null ? "<NULL>" : DataConverter.concat(new String[] { "\"", valueToSet, "\"" }));
+                RuleLogMessages.logStateChanged(ctx.getContext().RuleEngine.executionLog, ctx.getTarget(), valueToSet == null ? "<NULL>" : DataConverter.concat(new String[] { "\"", valueToSet, "\"" }));
         }
     }
 

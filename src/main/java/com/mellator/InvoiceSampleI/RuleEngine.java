@@ -277,6 +277,7 @@ class RuleEngine {
     public void reset() {
         baCache.clear();
         procedureCache.clear();
+        ruleTracer = new PriorityScheduler(this);
         notifications.clearAll();
         messageTracker.clear();
 
