@@ -1,3 +1,0 @@
-1,Acme Corporation
-2,Globex Inc
-3,"Initech, LLC"
