@@ -32,7 +32,7 @@ class EngineErrors {
     static String CouldNotBeFoundSuffix = "' could not be found.";
     static String CycleLimitPrefix = "Cycle count exceeded limit of ";
     static String DataElementPrefix = "Data Element '";
-    static String DataTableResourcePrefix = "Unable to find resource file for RowCollection '";
+    static String DataTableResourcePrefix = "Unable to find resource file for DataTable '";
     static String DecimalConversionUnsupportedSuffix = "' to a decimal is not supported.";
     static String ExpectedRowCountPrefix = "Expected 0 or 1 rows, received ";
     /**
