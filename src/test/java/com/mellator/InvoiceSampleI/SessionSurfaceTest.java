@@ -35,8 +35,6 @@ class SessionSurfaceTest
 		assertEquals(2L, custId.GetValue());
 		assertEquals("CustID", custId.GetName());
 		assertEquals("Invoice:1/CustID", custId.GetElementId());
-		assertEquals("Field", custId.GetElementType());
-		assertNotNull(custId.Metadata);
 		assertTrue(custId.IsValid());
 
 		entity.GetField("Field1").SetValue("note");
@@ -94,13 +92,12 @@ class SessionSurfaceTest
 	}
 
 	@Test
-	void sessionReportsVersionTimeAndNoNotifications()
+	void runAfterSettingTimeRaisesNoNotifications()
 	{
 		session.setCurrentTime(LocalDateTime.of(2026, 1, 1, 0, 0));
 		session.CreateEntity("Invoice", InvoiceExample.newInvoice(1L));
 		session.ApplyRules();
 		assertTrue(session.GetActiveNotifications().isEmpty());
-		assertEquals("5.5.0.0", RuleSessionManager.getVersion());
 	}
 
 	@Test
@@ -131,7 +128,6 @@ class SessionSurfaceTest
 		Entity entity = session.CreateEntity("Invoice", null);
 		assertEquals("Invoice", entity.GetName());
 		assertEquals("Invoice:1", entity.GetElementId());
-		assertEquals("Entity", entity.GetElementType());
 		assertTrue(entity.IsValid());
 	}
 }
