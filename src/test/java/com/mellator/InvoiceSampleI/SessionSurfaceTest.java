@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.time.LocalDateTime;
 import java.util.List;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 /**
  * The rest of the library's surface: fields, the LineItems collection, session upkeep, tables and
@@ -16,12 +17,7 @@ class SessionSurfaceTest
 
 	private static String message(Executable call)
 	{
-		return assertThrows(EngineException.class, call::run).getMessage();
-	}
-
-	private interface Executable
-	{
-		void run();
+		return assertThrows(EngineException.class, call).getMessage();
 	}
 
 	@Test
