@@ -79,7 +79,8 @@ class FieldMemberContext implements SchedulableRule, FieldContext3, ValidationTa
 
 	@Override
 	public Object getValue(final ExecutionScope scope, final int token) {
-		// Reports the read to the scope's context while the engine is not idle, which calculates the field
+		// Reports the read to the scope's context while the engine is not idle, which calculates the
+		// field.
 		if (!this.engineContext.RuleEngine.idle) {
 			scope.context.runWithErrorHandling(this, scope, token);
 		}
