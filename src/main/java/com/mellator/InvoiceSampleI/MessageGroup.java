@@ -1,6 +1,6 @@
 package com.mellator.InvoiceSampleI;
 
-class MessageGroup
+public class MessageGroup
 {
         public FiringReason[] ActiveReasons;
 

@@ -3,7 +3,7 @@ package com.mellator.InvoiceSampleI;
 import java.util.TreeMap;
 
 /** @hidden */
-class Row
+public class Row
 {
 	public Row(TreeMap<String,Integer> columnIndexes, Object [] values)
 	{

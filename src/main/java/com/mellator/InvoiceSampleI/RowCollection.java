@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /** @hidden */
-class RowCollection
+public class RowCollection
 {
 	private ArrayList<Row> rows;
 

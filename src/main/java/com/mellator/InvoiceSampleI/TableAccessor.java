@@ -2,7 +2,7 @@ package com.mellator.InvoiceSampleI;
 
 import java.time.LocalDateTime;
 
-class TableAccessor {
+public class TableAccessor {
     private RuleEngine engine;
 
     public TableAccessor(RuleEngine engine) {
