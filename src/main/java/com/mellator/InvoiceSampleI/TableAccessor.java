@@ -29,7 +29,7 @@ public class TableAccessor {
             var tableVersion = accessor.findVersionByName(tableVersionLabel);
 
             //If we find a version and that version is not the default version then get the table for the as of dates passed in
-            if (!tableVersion.IsDefaultVersion) {
+            if (tableVersion != null && !tableVersion.IsDefaultVersion) {
                 // Non-default versions resolve the table as of that version's effective and
                 // created dates.
                 table = accessor.resolveTable(this.engine, tableVersion.EffectiveAsOfDate, tableVersion.CreatedAsOfDate);
@@ -40,8 +40,8 @@ public class TableAccessor {
             //Try and get the default table
             table = accessor.resolveTable(engine, (LocalDateTime) null, (LocalDateTime) null);
         }
-        // A default version, or a resolution that returned null, falls back to resolving with null
-        // dates.
+        // A default version, an unknown label or a resolution that returned null falls back to
+        // resolving with null dates.
         return table.getTable();
     }
 

@@ -104,6 +104,7 @@ class SessionSurfaceTest
 		assertEquals("Initech, LLC", customers.getRow(2).getValue("Name"));
 		RowCollection products = session.DataManager.GetInlineTable("ProductTable", null);
 		assertEquals("Gadget", products.getRow(1).getValue("name"));
+		assertEquals(3, session.DataManager.GetInlineTable("ProductTable", "NoSuchVersion").GetCount());
 
 		assertEquals("Data Element 'Nope' was not found.", message(() -> session.DataManager.GetInlineTable("Nope", null)));
 		assertEquals("Data Element 'Nope' was not found.", message(() -> session.DataManager.GetValueList("Nope", null, null)));
