@@ -74,9 +74,9 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 		FieldContext3 context;
 		for (ValueRule field : container.getDefinition().getFields())
 		{
-			// The loop stops at the first disabled or cached field instead of skipping it, so the
-			// field order decides what gets visited.
-			if (!(field.isEnabled()) || field.isCached())
+			// The loop stops at the first disabled field instead of skipping it, so the field order
+			// decides what gets visited. Cached fields are collections, whose members are visited.
+			if (!(field.isEnabled()))
 			{
 				break;
 			}
@@ -134,15 +134,13 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 
 			// Without a parent tracker, no revision is taken and nothing is recorded on the
 			// tracer.
-			if (parentTracker == null)
+			if (parentTracker != null)
 			{
-				return;
+			    // The revision is the definition's size at the tracker's priority, and getSize
+			    // returns it.
+			    logicalRevision = definition.getSize(parentTracker.priority);
+			    source.context.ruleTracer.moveToBucket(this);
 			}
-
-		    // The revision is the definition's size at the tracker's priority, and getSize returns
-		    // it.
-		    logicalRevision = definition.getSize(parentTracker.priority);
-		    source.context.ruleTracer.moveToBucket(this);
 	    }
     }
 
@@ -338,11 +336,10 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 			{
 				parentTracker.removeItem(this);
 			}
-			for (int i = 0; i < fieldsByIndex.size(); i++)
+			for (FieldContext3 baseContext : fieldsByIndex.values())
 		    {
-				FieldContext3 baseContext = fieldsByIndex.get(i);
-				SchedulableRule rule = (SchedulableRule)baseContext;
-				if (baseContext != null && rule.getOwner() != null)
+				// Only schedulable contexts can sit in a queue.
+				if (baseContext instanceof SchedulableRule rule && rule.getOwner() != null)
 				{
 					rule.getOwner().removeItem(rule);
 				}

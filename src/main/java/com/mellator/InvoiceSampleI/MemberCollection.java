@@ -121,7 +121,7 @@ class MemberCollection implements MemberList
 			members.add(mElem);
 			if (resolver.isResolved())
 			{
-				return;
+				continue;
 			}
 
 			member.attachChild(mElem, parent, scope, ctx2);

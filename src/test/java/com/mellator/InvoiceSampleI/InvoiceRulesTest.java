@@ -50,14 +50,15 @@ class InvoiceRulesTest
 	}
 
 	@Test
-	void createEntityFromStateKeepsGivenValues()
+	void createEntityFromStateKeepsGivenValuesAndDefaultsItsLines()
 	{
-		Invoice invoice = InvoiceExample.newInvoice(3L, 3L, 4L);
+		Invoice invoice = InvoiceExample.newInvoice(3L, 3L, 4L, 2L, null);
 		session.CreateEntity("Invoice", invoice);
 
 		assertEquals(3L, invoice.CustID);
 		assertEquals(3L, line(invoice, 0).ProductID);
 		assertEquals(4L, line(invoice, 0).Quantity);
+		assertEquals(0L, line(invoice, 1).Quantity);
 		assertNull(invoice.CustName);
 		assertNull(invoice.Total);
 	}
