@@ -582,9 +582,8 @@ if(stream == null) {
   throw EngineErrors.dataTableResourceNotFound(resourceName);
 }
 InputStreamReader isr = new InputStreamReader(stream, StandardCharsets.UTF_8);
-BufferedReader reader = new BufferedReader(isr);
 ArrayList list = new ArrayList<Row>();
-try {
+try (BufferedReader reader = new BufferedReader(isr)) {
   String line = reader.readLine();
   // Every line, blank ones included, becomes a Row; no header line is skipped.
   while(line != null) {

@@ -50,7 +50,7 @@ class EngineErrors {
     static String IntegerConversionUnsupportedSuffix = "' to an integer is not supported.";
     static String ModifyCollectionWhileIteratingPrefix = "Modifying the collection (add, clear, remove, sort) being iterated using ";
     static String NoParentElementsMessage = "StateContainer has no parent elements.";
-    static String NoValueSuffix = " does not have a value";
+    static String NoValueSuffix = "' does not have a value";
     /**
      * Ends with an opening quote. sdkNonExplicitRuleSetError closes it with QuoteSuffix around the
      * handle, so "Main" appears as 'Main' at the end of the message.
@@ -366,7 +366,7 @@ class EngineErrors {
      */
     public static EngineException sdkCycleCountExceeded(String cycleCount, String errors)
     {
-        return new EngineException("SDKExceededCycleCount", DataConverter.concat(new String[] { CycleLimitPrefix, cycleCount, ErrorSeparator, errors, Period }));
+        return new EngineException("SDKExceededCycleCount", DataConverter.concat(new String[] { CycleLimitPrefix, cycleCount, ErrorSeparator, errors, CloseParenPeriod }));
     }
 
     /**
