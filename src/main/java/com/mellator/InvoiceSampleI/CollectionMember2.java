@@ -3,7 +3,7 @@ package com.mellator.InvoiceSampleI;
 import java.util.ArrayList;
 
 /** @hidden */
-class CollectionMember2 implements FieldContext3, BaHolder
+class CollectionMember2 implements FieldContext3, ContainerHolder
 {
 	private Object value;
 	@Override
@@ -15,7 +15,7 @@ class CollectionMember2 implements FieldContext3, BaHolder
 	private ContextContainer container;
 
 	@Override
-	public ContextContainer getFirstBa()
+	public ContextContainer getFirstContainer()
 		{ return this.container; }
 
 	/**
@@ -41,14 +41,14 @@ class CollectionMember2 implements FieldContext3, BaHolder
 		{ return collection; }
 
 	/**
-	 * A member has no single parent. getBas returns the collection's parents instead.
+	 * A member has no single parent. getContainers returns the collection's parents instead.
 	 */
 	@Override
 	public ContextContainer getContext()
 		{ throw com.mellator.InvoiceSampleI.EngineErrors.notImplementedError("CollectionMemberElement does not support a parent StateContainer."); }
 
 	@Override
-	public ArrayList<ContextContainer> getBas()
+	public ArrayList<ContextContainer> getContainers()
 		{ return getCollection().getParents(); }
 
 	@Override
@@ -108,7 +108,7 @@ class CollectionMember2 implements FieldContext3, BaHolder
 	}
 
 	@Override
-	public void addBa(ContextContainer ctx) 
+	public void addContainer(ContextContainer ctx) 
 		{ this.container = ctx; }
 
 	@Override

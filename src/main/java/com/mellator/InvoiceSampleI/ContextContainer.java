@@ -11,7 +11,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 {
 	private NamedItem elementContext = null;
 	private ObjectDefinition definition;
-	private BaBinding attachedState;
+	private ContainerBinding attachedState;
 	private boolean detached = false;
 	private boolean evaluating = false;
 	private HashMap<Integer, FieldContext3> fieldsByIndex = new HashMap<Integer, FieldContext3>();
@@ -20,7 +20,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	private int implicitParentDepth = 0;
 	private int readinessMarker;
 	private int procedural;
-	private ArrayList<BaHolder> children = new ArrayList<BaHolder>();
+	private ArrayList<ContainerHolder> children = new ArrayList<ContainerHolder>();
 	private Object value;
 
 	// defaultValue is not referenced anywhere in ContextContainer
@@ -42,15 +42,15 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	    this.value = state;
 	    this.index = index;
 	    this.procedural = procedural;
-	    this.attachedState = new BaBinding(this);
+	    this.attachedState = new ContainerBinding(this);
 	    this.defaultValue = definition.getDefaultValue();
 	    // The definition is linked to this container before the constructor returns.
 	    this.definition.linkParent(this);
     }
 
-    public void attachChild(BaHolder stateSet, ContextContainer parent, ExecutionScope source, int nestedCreationState)
+    public void attachChild(ContainerHolder stateSet, ContextContainer parent, ExecutionScope source, int nestedCreationState)
     {
-	    stateSet.addBa(createContextContainer(stateSet, source, nestedCreationState));
+	    stateSet.addContainer(createContextContainer(stateSet, source, nestedCreationState));
 		this.children.add(stateSet);
 		this.updateParentChain(stateSet.getRule(), parent, source, nestedCreationState);
     }
@@ -70,7 +70,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 		    return;
 	    }
 		visited.add(container);
-		RuleEngine.evaluateBa(container, nestedCreationState);
+		RuleEngine.evaluateContainer(container, nestedCreationState);
 		FieldContext3 context;
 		for (ValueRule field : container.getDefinition().getFields())
 		{
@@ -104,7 +104,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 		}
     }
 
-    public ContextContainer createContextContainer(BaHolder stateSet, ExecutionScope source, int nestedCreationState)
+    public ContextContainer createContextContainer(ContainerHolder stateSet, ExecutionScope source, int nestedCreationState)
     {
 		ValueRule metadata = stateSet.getRule();
 		if (metadata.isEnabled() && ((ExecutableNode)metadata).getParent() != null)
@@ -207,7 +207,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 		return null;
     }
 
-    public BaHolder getFirstChild()
+    public ContainerHolder getFirstChild()
     {
 	    if (children.size() == 0)
 	    {
@@ -228,7 +228,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	    return logicalRevision;
     }
 
-	public BaBinding getAttachedState()
+	public ContainerBinding getAttachedState()
     {
 	    return attachedState;
     }
@@ -264,16 +264,16 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 		    }
 			for (int i = 0; i < children.size(); i++)
 		    {
-				ArrayList<ContextContainer> bas = children.get(i).getBas();
-				for (int s = 0; s < bas.size(); s++)
+				ArrayList<ContextContainer> containers = children.get(i).getContainers();
+				for (int s = 0; s < containers.size(); s++)
 			    {
 					// Any uncached or unready child container returns false and leaves detached
 					// unset, though the marker has already moved.
-					if (!(bas.get(s).getDefinition().isCached()))
+					if (!(containers.get(s).getDefinition().isCached()))
 					{
 						return false;
 					}
-					if (!(bas.get(s).updateReadiness(sequence )))
+					if (!(containers.get(s).updateReadiness(sequence )))
 					{
 						return false;
 					}
@@ -326,10 +326,10 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	    {
 			for (int i = 0; i < children.size(); i++)
 		    {
-			    BaHolder holder = children.get(i);
-				if (holder.getFirstBa() != null)
+			    ContainerHolder holder = children.get(i);
+				if (holder.getFirstContainer() != null)
 				{
-					holder.getFirstBa().dispose(false, source, nestedCreationState);
+					holder.getFirstContainer().dispose(false, source, nestedCreationState);
 				}
 			}
 			if (parentTracker != null)
@@ -344,20 +344,20 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 					rule.getOwner().removeItem(rule);
 				}
 			}
-			source.context.removeBa(this);
+			source.context.removeContainer(this);
 		}
 	}
 
-	public void removeChild(BaHolder stateSet, ContextContainer parent, ExecutionScope container, int nestedCreationState)
+	public void removeChild(ContainerHolder stateSet, ContextContainer parent, ExecutionScope container, int nestedCreationState)
 	{
 		// Nothing is removed under an abstract parent.
 		if (parent != null && parent.getDefinition().isAbstract())
 	    {
 		    return;
 	    }
-		if (stateSet.getFirstBa() != null)
+		if (stateSet.getFirstContainer() != null)
 		{
-			stateSet.getFirstBa().dispose(false, container, nestedCreationState);
+			stateSet.getFirstContainer().dispose(false, container, nestedCreationState);
 		}
 		// stateSet must already be in children; for any other holder, remove(indexOf) gets -1 and
 		// throws.

@@ -7,7 +7,7 @@ import java.util.Arrays;
  * Holds the child context of a reference field, the context that owns the field, and the
  * containing parent.
  */
-class ElementContext implements FieldContext3, BaHolder, ValidationTarget {
+class ElementContext implements FieldContext3, ContainerHolder, ValidationTarget {
     public ElementContext(ContextContainer context, ValueRule rule) {
         this.context = context;
         this.rule = rule;
@@ -46,7 +46,7 @@ class ElementContext implements FieldContext3, BaHolder, ValidationTarget {
         return value;
     }
 
-    public ContextContainer getFirstBa() {
+    public ContextContainer getFirstContainer() {
         return parentContext;
     }
 
@@ -69,7 +69,7 @@ class ElementContext implements FieldContext3, BaHolder, ValidationTarget {
     /**
      * Returns a new one-element list holding the owning context, so callers may change it freely.
      */
-    public ArrayList<ContextContainer> getBas() {
+    public ArrayList<ContextContainer> getContainers() {
         ContextContainer[] data = new ContextContainer[]{context};
         return new ArrayList<ContextContainer>(Arrays.asList(data));
     }
@@ -125,7 +125,7 @@ class ElementContext implements FieldContext3, BaHolder, ValidationTarget {
         this.value = (ContextContainer) value;
     }
 
-    public void addBa(ContextContainer owner) {
+    public void addContainer(ContextContainer owner) {
         parentContext = owner;
     }
 

@@ -59,7 +59,7 @@ public class Entity
 			{
 				if (item == null)
 				{
-					field.setValueFromObject(((ParameterMetadata)ruleSet.getItems().get(i)).isTableRef() ? element.RuleEngine.getOrCreateBa(element.RuleEngine.repository.findEntityType(((ParameterMetadata)ruleSet.getItems().get(i)).getTableName()), null, true, 1) : null, element.RuleEngine.rootScope, element.RuleEngine.defaultIndex);
+					field.setValueFromObject(((ParameterMetadata)ruleSet.getItems().get(i)).isTableRef() ? element.RuleEngine.getOrCreateContainer(element.RuleEngine.repository.findEntityType(((ParameterMetadata)ruleSet.getItems().get(i)).getTableName()), null, true, 1) : null, element.RuleEngine.rootScope, element.RuleEngine.defaultIndex);
 				}
 				else
 				{

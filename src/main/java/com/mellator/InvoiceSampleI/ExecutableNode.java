@@ -8,7 +8,7 @@ interface ExecutableNode {
 
     ExecutableNode getParent();
 
-    void execute(ContextContainer ba, ExecutionScope scope, int index);
+    void execute(ContextContainer container, ExecutionScope scope, int index);
 
     boolean isLeaf();
 }

@@ -177,7 +177,7 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 	public ContextContainer resolve(RuleEngine engine, Object referenceValue)
 	{
 		// Wraps a raw line item value in a container of LineItemSchema.
-		return engine.getOrCreateBa(LineItemSchema.Instance, referenceValue, true, 3);
+		return engine.getOrCreateContainer(LineItemSchema.Instance, referenceValue, true, 3);
 	}
 
 	/**

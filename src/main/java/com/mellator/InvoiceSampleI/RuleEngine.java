@@ -15,13 +15,13 @@ class RuleEngine {
     VersionSelector versionSelector;
     MessageTracker messageTracker;
     private ObjectIndex procedureCache;
-    private ContextRegistry baCache;
+    private ContextRegistry containerCache;
     PriorityScheduler ruleTracer;
     LocalDateTime currentTime;
     private LocalDateTime startTime;
     private int runCount;
 
-    private int baCounter;
+    private int containerCounter;
     private int sequence;
     private long cycles;
 
@@ -36,7 +36,7 @@ class RuleEngine {
      */
     public RuleEngine(InvoiceSchema repository) {
         this.procedureCache = new ObjectIndex();
-        this.baCache = new ContextRegistry();
+        this.containerCache = new ContextRegistry();
 
         this.ruleTracer = new PriorityScheduler(this);
         this.tableAccessor = new TableAccessor(this);
@@ -51,7 +51,7 @@ class RuleEngine {
         this.sequence = 0;
         this.cycles = 0;
 
-        this.baCounter = 0;
+        this.containerCounter = 0;
 
         this.currentTime = DateTimeConstants.minDateTime;
         this.startTime = DateTimeConstants.minDateTime;
@@ -63,16 +63,16 @@ class RuleEngine {
         this.metadata = repository == null ? null : repository.getMetadata();
     }
 
-    public void evaluateBa(ContextContainer ba, int index) {
+    public void evaluateContainer(ContextContainer container, int index) {
         // Definitions without a group have nothing to calculate, so no container is evaluated.
-        if (ba.getDefinition().getGroup() == null)
+        if (container.getDefinition().getGroup() == null)
             return;
 
         // The defaults flag is off only while the group rule runs and is switched back on
         // afterwards.
         executionLog.setUsingDefaults(false);
 
-        var completeApp = (SchedulableRule) ba.getField((ValueRule) ba.getDefinition().getGroup());
+        var completeApp = (SchedulableRule) container.getField((ValueRule) container.getDefinition().getGroup());
         runWithErrorHandling(completeApp, rootScope, defaultIndex);
 
         executionLog.setUsingDefaults(true);
@@ -118,42 +118,42 @@ class RuleEngine {
         return procedure;
     }
 
-    public ContextContainer getOrCreateBa(ObjectDefinition entityType, Object obj, boolean shouldCalculate, int index) {
+    public ContextContainer getOrCreateContainer(ObjectDefinition entityType, Object obj, boolean shouldCalculate, int index) {
         // A null object is never looked up. A new instance is created and always gets a new
         // container.
         if (obj != null) {
-            var existing = baCache.get(obj);
+            var existing = containerCache.get(obj);
             if (existing != null)
                 return existing;
         } else
             obj = entityType.createInstance();
 
         // The id is pre-incremented, so ids start at 1 after construction or reset().
-        var contextContainer = new ContextContainer(this, entityType, obj, ++baCounter, index);
-        baCache.add(contextContainer);
+        var contextContainer = new ContextContainer(this, entityType, obj, ++containerCounter, index);
+        containerCache.add(contextContainer);
         // Calculation happens before rescheduling, so the tracer sees the calculated container.
         if (shouldCalculate)
-            evaluateBa(contextContainer, defaultIndex);
+            evaluateContainer(contextContainer, defaultIndex);
 
         ruleTracer.reschedule(contextContainer);
 
         return contextContainer;
     }
 
-    public void applyResults(ContextContainer ba, ValueResolver query, ExecutionScope parentScope, int contextIndex) {
-        var procedureTag = (MemberCollection) ((FieldContext2) ba.getField((ValueRule) query)).getValue(parentScope, contextIndex);
+    public void applyResults(ContextContainer container, ValueResolver query, ExecutionScope parentScope, int contextIndex) {
+        var collection = (MemberCollection) ((FieldContext2) container.getField((ValueRule) query)).getValue(parentScope, contextIndex);
 
         // For each member, its first container, if any, is calculated before the container held as
         // its value.
-        procedureTag.forEachMember(
+        collection.forEachMember(
                 holder -> {
-                    var entity = holder.getFirstBa();
-                    if (entity != null) {
-                        entity.calculate(parentScope, contextIndex);
+                    var firstContainer = holder.getFirstContainer();
+                    if (firstContainer != null) {
+                        firstContainer.calculate(parentScope, contextIndex);
                     }
 
-                    var bda = (ContextContainer) holder.getValue(parentScope, contextIndex);
-                    bda.calculate(parentScope, contextIndex);
+                    var member = (ContextContainer) holder.getValue(parentScope, contextIndex);
+                    member.calculate(parentScope, contextIndex);
                 });
     }
 
@@ -194,8 +194,8 @@ class RuleEngine {
         boolean pristine = runCount <= 1;
 
         if (!pristine) {
-            for (var bda : baCache.getAll()) {
-                ruleTracer.reschedule(bda);
+            for (var container : containerCache.getAll()) {
+                ruleTracer.reschedule(container);
             }
 
             this.notifications.clearAll();
@@ -218,10 +218,10 @@ class RuleEngine {
         RuleLogMessages.logRuleExecutionComplete(this.executionLog, DataConverter.toSeconds(Duration.between(startTime, LocalDateTime.now())).toString());
     }
 
-    public ArrayList<ContextContainer> getFlaggedBas() {
+    public ArrayList<ContextContainer> getFlaggedContainers() {
         var monitored = new ArrayList<ContextContainer>();
 
-        for (var ctx : baCache.getAll()) {
+        for (var ctx : containerCache.getAll()) {
             // Only containers whose definition is inline are returned.
             if (ctx.getDefinition().isInline())
                 monitored.add(ctx);
@@ -267,21 +267,21 @@ class RuleEngine {
         executionLog.RuntimeErrors.add(ex);
     }
 
-    public void removeBa(ContextContainer ba) {
-        baCache.remove(ba);
+    public void removeContainer(ContextContainer container) {
+        containerCache.remove(container);
     }
 
     /**
      * runCount and sequence survive a reset, and so does the current execution log.
      */
     public void reset() {
-        baCache.clear();
+        containerCache.clear();
         procedureCache.clear();
         ruleTracer = new PriorityScheduler(this);
         notifications.clearAll();
         messageTracker.clear();
 
-        baCounter = 0;
+        containerCounter = 0;
         cycles = 0;
         startTime = DateTimeConstants.minDateTime;
         currentTime = DateTimeConstants.minDateTime;

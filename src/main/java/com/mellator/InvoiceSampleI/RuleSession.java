@@ -42,7 +42,7 @@ public class RuleSession
 		// flag false and then walked from the root; without state the flag is true and no walk
 		// happens.
 		boolean isFromPrototype = state != null;
-		ContextContainer container = engine.getOrCreateBa(entity, state, !isFromPrototype, 1);
+		ContextContainer container = engine.getOrCreateContainer(entity, state, !isFromPrototype, 1);
 		if (isFromPrototype)
 		{
 			container.visitFromRoot(engine.rootScope, engine.defaultIndex);
@@ -61,7 +61,7 @@ public class RuleSession
 		{
 			throw EngineErrors.sdkRuleSetNotFound(ruleSetName);
 		}
-		return new RuleSetExecutor(engine.getOrCreateBa(entity, null, true, 1), (RuleGroup)entity.getField("Rules"));
+		return new RuleSetExecutor(engine.getOrCreateContainer(entity, null, true, 1), (RuleGroup)entity.getField("Rules"));
 	}
 
 	/* Executes a rule set and passes the parameters (as an array) to the rule set. */
@@ -77,16 +77,16 @@ public class RuleSession
 			throw EngineErrors.argumentNullError("args");
 		}
 
-		RuleSetExecutor container = CreateIndependentRuleSet(ruleSetName);
+		RuleSetExecutor ruleSet = CreateIndependentRuleSet(ruleSetName);
 		RuleEngine re = engine;
 		try
 		{
-			return container.Execute(parameters);
+			return ruleSet.Execute(parameters);
 	    }
 		finally
 	    {
 		    // Disposing in finally releases the rule set's container even when Execute throws.
-		    container.getBa().dispose(false, re.rootScope, re.defaultIndex);
+		    ruleSet.getContainer().dispose(false, re.rootScope, re.defaultIndex);
 		}
 	}
 
@@ -105,14 +105,14 @@ public class RuleSession
 	/* Returns a list of the entities held by the engine. */
 	public ArrayList<Entity> GetEntities()
 	{
-		// Only the containers from getFlaggedBas are wrapped, in the same order, and each call
+		// Only the containers from getFlaggedContainers are wrapped, in the same order, and each call
 		// builds new Entity wrappers.
-		ArrayList<ContextContainer> bas = engine.getFlaggedBas();
+		ArrayList<ContextContainer> containers = engine.getFlaggedContainers();
 		ArrayList<Entity> entities = new ArrayList<Entity>();
 
-		for (int i = 0; i < bas.size(); i++)
+		for (int i = 0; i < containers.size(); i++)
 		{
-			entities.add(new Entity(bas.get(i)));
+			entities.add(new Entity(containers.get(i)));
 		}
 		return entities;
 	}

@@ -2,11 +2,11 @@ package com.mellator.InvoiceSampleI;
 
 class RuleSetExecutor {
     private RuleSetNodeContext ruleSet;
-    private ContextContainer ba;
+    private ContextContainer container;
 
-    public RuleSetExecutor(ContextContainer ba, RuleGroup completeApp) {
-        this.ba = ba;
-        ruleSet = (RuleSetNodeContext) ba.getField((ValueRule) completeApp);
+    public RuleSetExecutor(ContextContainer container, RuleGroup completeApp) {
+        this.container = container;
+        ruleSet = (RuleSetNodeContext) container.getField((ValueRule) completeApp);
     }
 
     public RuleExecutionLog Execute(Object[] args)
@@ -24,7 +24,7 @@ class RuleSetExecutor {
                 String.valueOf(((RuleGroup) ruleSet.getRule()).getItems().size()));
 
         for (int i = 0; i < ((RuleGroup) ruleSet.getRule()).getItems().size(); i++) {
-            var node = ba.getField((ValueRule) ((RuleGroup) ruleSet.getRule()).getItems().get(i));
+            var node = container.getField((ValueRule) ((RuleGroup) ruleSet.getRule()).getItems().get(i));
 
             var arg = args[i];
 
@@ -36,70 +36,70 @@ class RuleSetExecutor {
                     Object region = null;
 
                     if (((ParameterMetadata) ((RuleGroup) ruleSet.getRule()).getItems().get(i)).isTableRef()) {
-                        var group = ba.RuleEngine.repository.findEntityType(((ParameterMetadata) ((RuleGroup) ruleSet.getRule()).getItems().get(i)).getTableName());
+                        var group = container.RuleEngine.repository.findEntityType(((ParameterMetadata) ((RuleGroup) ruleSet.getRule()).getItems().get(i)).getTableName());
 
-                        region = ba.RuleEngine.getOrCreateBa(group, null, true, 1);
+                        region = container.RuleEngine.getOrCreateContainer(group, null, true, 1);
                     }
-                    node.setValueFromObject(region, ba.RuleEngine.rootScope, ba.RuleEngine.defaultIndex);
+                    node.setValueFromObject(region, container.RuleEngine.rootScope, container.RuleEngine.defaultIndex);
                 }
                 else
                 {
                     // Entity arguments are unwrapped back into their containers for the rule set to process
-                    node.setEvaluated(((Entity)args[i]).getContainer(), ba.RuleEngine.rootScope, ba.RuleEngine.defaultIndex);
+                    node.setEvaluated(((Entity)args[i]).getContainer(), container.RuleEngine.rootScope, container.RuleEngine.defaultIndex);
                 }
             } else
             {
                 // Non-nullable parameters take the argument as given.
-                node.setValueFromObject(arg, ba.RuleEngine.rootScope, ba.RuleEngine.defaultIndex);
+                node.setValueFromObject(arg, container.RuleEngine.rootScope, container.RuleEngine.defaultIndex);
             }
         }
 
         // The rule set is queued before the run so that runPending picks it up.
-        ba.RuleEngine.ruleTracer.enqueue(ruleSet);
+        container.RuleEngine.ruleTracer.enqueue(ruleSet);
 
-        ba.RuleEngine.executeRules();
+        container.RuleEngine.executeRules();
 
         // Look for any runtime errors, they might have occurred during the run and should be surfaced back as
         // an exception
-        if(ba.RuleEngine.executionLog.HasErrors)
-            throw new ExecutionException(ba.RuleEngine.executionLog);
+        if(container.RuleEngine.executionLog.HasErrors)
+            throw new ExecutionException(container.RuleEngine.executionLog);
 
         // Only a log without errors is returned; otherwise the log travels inside the thrown
         // ExecutionException.
-        return ba.RuleEngine.executionLog;
+        return container.RuleEngine.executionLog;
     }
 
     /**
      * ContextContainer container that is holding the rule set definition
      */
-    public ContextContainer getBa() {
-        return ba;
+    public ContextContainer getContainer() {
+        return container;
     }
 
     /**
      * Full path to the rule set
      */
     public String getName() {
-        return ba.getElementContext().getName();
+        return container.getElementContext().getName();
     }
 
     /**
      * Name of the rule set definition
      */
     public String getLabel() {
-        return ((NamedElement) ba.getDefinition()).getName();
+        return ((NamedElement) container.getDefinition()).getName();
     }
 
     public Object GetParameterValue(String parameterName)
     {
-        var param = (ParameterMetadata)ba.getDefinition().getField(parameterName);
+        var param = (ParameterMetadata)container.getDefinition().getField(parameterName);
 
         // An unknown parameter name throws instead of returning null.
         if(param == null)
             throw EngineErrors.sdkRuleSetParameterNotFound(parameterName);
 
-        var field = ba.getField((ValueRule) param);
-        var val = field.getValue(ba.RuleEngine.rootScope, ba.RuleEngine.defaultIndex);
+        var field = container.getField((ValueRule) param);
+        var val = field.getValue(container.RuleEngine.rootScope, container.RuleEngine.defaultIndex);
 
         if(val == null)
         {
@@ -107,8 +107,8 @@ class RuleSetExecutor {
             {
                 // A fresh calculated container is created for a null table parameter but is not
                 // written back to the parameter.
-                var def = ba.RuleEngine.repository.findEntityType(param.getTableName());
-                val = ba.RuleEngine.getOrCreateBa(def, null, true, 1);
+                var def = container.RuleEngine.repository.findEntityType(param.getTableName());
+                val = container.RuleEngine.getOrCreateContainer(def, null, true, 1);
             }
             else //No table ref
             {

@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Holder of context containers together with the value rule describing them.
  */
-interface BaHolder {
-    void addBa(ContextContainer ba);
+interface ContainerHolder {
+    void addContainer(ContextContainer container);
 
     ValueRule getRule();
 
-    ArrayList<ContextContainer> getBas();
+    ArrayList<ContextContainer> getContainers();
 
-    ContextContainer getFirstBa();
+    ContextContainer getFirstContainer();
 }

@@ -4,10 +4,10 @@ package com.mellator.InvoiceSampleI;
  * Exposes a context container as a constant field: reads return the container whatever the scope
  * or index, and writes are ignored or refused.
  */
-class BaBinding implements FieldContext3 {
+class ContainerBinding implements FieldContext3 {
     private ContextContainer value;
 
-    public BaBinding(ContextContainer v) {
+    public ContainerBinding(ContextContainer v) {
         this.value = v;
     }
 
