@@ -69,7 +69,7 @@ class AutoRSValidationRuleset implements NamedElement, ValueRule, RuleGroup
         RuleLogMessages.logActionMessage(context.RuleEngine.executionLog, DataConverter.concat(context.getElementContext().getName(), ("/AutoRS_Validation/ProcessLines")));
         DataConverter.RowConsumer fc1 = (final VariableScope vs1t) -> 
           {
-            FieldContext2 collect = (FieldContext2)context.getField(LineItemsElement.Instance);
+            CollectionFieldContext collect = (CollectionFieldContext)context.getField(LineItemsElement.Instance);
             MemberCollection memberCollection = (MemberCollection)context.getField(LineItemsElement.Instance).getValue(scope, target);
             VariableScope vs2 = vs1t.push("SourceCollection", collect);
             // The count and ModificationId are taken once before the loop. If a member ruleset
@@ -112,17 +112,17 @@ class AutoRSValidationRuleset implements NamedElement, ValueRule, RuleGroup
   public boolean isEnabled() { return false; }
   public boolean isRequired() { return required; }
 
-  public Object getValue(FieldContext3 context, ExecutionScope scope, int target) { return null; }
-  public void setDirty(FieldContext3 context, boolean isDirty, ExecutionScope scope, int target) { }
+  public Object getValue(IFieldContext context, ExecutionScope scope, int target) { return null; }
+  public void setDirty(IFieldContext context, boolean isDirty, ExecutionScope scope, int target) { }
   public void initialize() { }
  
-  public FieldContext3 createContext(ContextContainer parent) { return new RuleSetNodeContext(parent, this); }
+  public IFieldContext createContext(ContextContainer parent) { return new RuleSetNodeContext(parent, this); }
 
-  public void setValue(FieldContext3 context, Object value, ExecutionScope scope, int target) { }
+  public void setValue(IFieldContext context, Object value, ExecutionScope scope, int target) { }
 
-  public boolean canEvaluate(FieldContext3 context, ExecutionScope scope, int target) { return !false; }
+  public boolean canEvaluate(IFieldContext context, ExecutionScope scope, int target) { return !false; }
   
-  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope scope, int target)
+  public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int target)
 	{
 	  setValue(context, DataConverter.toBooleanOrNull(value), scope, target);
 	}

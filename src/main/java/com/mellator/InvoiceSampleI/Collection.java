@@ -8,10 +8,10 @@ import java.util.ArrayList;
  */
 public class Collection
 {
-	private FieldContext2 container;
+	private CollectionFieldContext container;
 	public AuthoringMetadata Metadata;
 
-    public Collection(FieldContext2 container)
+    public Collection(CollectionFieldContext container)
     {
         this.container = container;
 		// Metadata is read once, from the field's rule, when the wrapper is built.
@@ -21,7 +21,7 @@ public class Collection
     public CollectionMember Add()
     {
 		MemberCollection collection = (MemberCollection)container.getValue(container.getContext().RuleEngine.rootScope, container.getContext().RuleEngine.defaultIndex);
-		CollectionMember2 member = collection.addElement(container, null, container.getContext().RuleEngine.rootScope, container.getContext().RuleEngine.defaultIndex);
+		CollectionMemberContext member = collection.addElement(container, null, container.getContext().RuleEngine.rootScope, container.getContext().RuleEngine.defaultIndex);
 		return new CollectionMember(member);
     }
 

@@ -6,10 +6,10 @@ package com.mellator.InvoiceSampleI;
  */
 public class CollectionMember
 {
-	private CollectionMember2 instance;
-	private FieldContext3 source;
+	private CollectionMemberContext instance;
+	private IFieldContext source;
 
-    public CollectionMember(CollectionMember2 member)
+    public CollectionMember(CollectionMemberContext member)
     {
 		source = member;
 	    instance = member;
@@ -27,7 +27,7 @@ public class CollectionMember
 		}
 	    // An unknown name throws instead of returning null. The cast assumes the named field is a
 	    // collection field.
-	    return new Collection((FieldContext2)container.getField((ValueRule)resolver));
+	    return new Collection((CollectionFieldContext)container.getField((ValueRule)resolver));
     }
 
     public String GetElementId()
@@ -49,7 +49,7 @@ public class CollectionMember
 			// An unknown field name throws instead of returning null.
 			throw EngineErrors.sdkFieldNotFound(name);
 		}
-		FieldContext3 field = container.getField(rule);
+		IFieldContext field = container.getField(rule);
 	    return new Field(field);
     }
 
@@ -60,7 +60,7 @@ public class CollectionMember
 
     public Object getValue()
     {
-		CollectionMember2 cm = (CollectionMember2)source;
+		CollectionMemberContext cm = (CollectionMemberContext)source;
 		ValueResolver resolver = cm.getCollection().getDefinition();
 		// A value the definition marks as resolved is returned as is; anything else is wrapped as
 		// an Entity around its container.

@@ -4,7 +4,7 @@ package com.mellator.InvoiceSampleI;
  * Exposes a context container as a constant field: reads return the container whatever the scope
  * or index, and writes are ignored or refused.
  */
-class ContainerBinding implements FieldContext3 {
+class ContainerBinding implements IFieldContext {
     private ContextContainer value;
 
     public ContainerBinding(ContextContainer v) {

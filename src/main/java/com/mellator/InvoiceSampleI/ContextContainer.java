@@ -14,7 +14,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	private ContainerBinding attachedState;
 	private boolean detached = false;
 	private boolean evaluating = false;
-	private HashMap<Integer, FieldContext3> fieldsByIndex = new HashMap<Integer, FieldContext3>();
+	private HashMap<Integer, IFieldContext> fieldsByIndex = new HashMap<Integer, IFieldContext>();
 	private int index;
 	private int logicalRevision;
 	private int implicitParentDepth = 0;
@@ -71,7 +71,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	    }
 		visited.add(container);
 		RuleEngine.evaluateContainer(container, nestedCreationState);
-		FieldContext3 context;
+		IFieldContext context;
 		for (ValueRule field : container.getDefinition().getFields())
 		{
 			// The loop stops at the first disabled field instead of skipping it, so the field order
@@ -96,7 +96,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 					int count = collection.getCount();
 					for (int c = 0; c < count; c++)
 					{
-						CollectionMember2 member = collection.getMember(c);
+						CollectionMemberContext member = collection.getMember(c);
 						visitDescendants((ContextContainer)member.getValue(source, nestedCreationState), source, nestedCreationState, visited);
 					}
 				}
@@ -181,11 +181,11 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 		throw EngineErrors.notImplementedError("StateContainer.GetCurrentSubRing");
     }
 
-    public FieldContext3 getField(ValueRule schemaField)
+    public IFieldContext getField(ValueRule schemaField)
     {
 		// Contexts are created on first use and cached by field id, so a field always maps to the
 		// same context for this container.
-		FieldContext3 context = fieldsByIndex.get(((NamedElement)schemaField).getId());
+		IFieldContext context = fieldsByIndex.get(((NamedElement)schemaField).getId());
 		if (context != null)
 		{
 			return context;
@@ -308,7 +308,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	    // The engine is cleared first, so a nested dispose that reaches this container again
 	    // returns early.
 	    RuleEngine = null;
-		for (FieldContext3 baseField : fieldsByIndex.values())
+		for (IFieldContext baseField : fieldsByIndex.values())
 	    {
 		    // Required fields are never released here.
 		    if (baseField != null && !(baseField.isRequired()))
@@ -336,7 +336,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 			{
 				parentTracker.removeItem(this);
 			}
-			for (FieldContext3 baseContext : fieldsByIndex.values())
+			for (IFieldContext baseContext : fieldsByIndex.values())
 		    {
 				// Only schedulable contexts can sit in a queue.
 				if (baseContext instanceof SchedulableRule rule && rule.getOwner() != null)

@@ -29,7 +29,7 @@ class CustIdField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public FieldContext3 createContext(ContextContainer parent) {
+	public IFieldContext createContext(ContextContainer parent) {
 		return new FieldContext(parent, this);
 	}
 
@@ -83,7 +83,7 @@ class CustIdField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public Object getValue(FieldContext3 field, final ExecutionScope scope, final int token) {
+	public Object getValue(IFieldContext field, final ExecutionScope scope, final int token) {
 		// The first read copies the object's value into the context. Later reads return that copy
 		// even if Invoice.CustID is changed directly.
 		if (!field.hasValue()) {
@@ -93,7 +93,7 @@ class CustIdField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public boolean accepts(FieldContext3 field) {
+	public boolean accepts(IFieldContext field) {
 		// True once the object holds a non-null CustID. FieldContext.trySetValue writes only when
 		// this is false.
 		return ((Invoice) field.getContext().getValue()).CustID != null;
@@ -130,20 +130,20 @@ class CustIdField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public boolean canEvaluate(FieldContext3 field, final ExecutionScope scope, final int token) {
+	public boolean canEvaluate(IFieldContext field, final ExecutionScope scope, final int token) {
 		// Evaluable unless the companion CustID__isInvalid flag reads true.
 		return (!DataConverter.isTrue((Boolean) field.getContext().getField(CustIdInvalidField.Instance)
 				.getValue(scope, token)));
 	}
 
 	@Override
-	public void setDirty(FieldContext3 field, boolean value, final ExecutionScope scope, final int token) {
+	public void setDirty(IFieldContext field, boolean value, final ExecutionScope scope, final int token) {
 		// Dirty state is kept in the companion CustIdInvalidField, not on this context.
 		field.getContext().getField(CustIdInvalidField.Instance).setEvaluated(value, scope, token);
 	}
 
 	@Override
-	public void setValue(FieldContext3 field, Object newValue, final ExecutionScope scope, final int token) {
+	public void setValue(IFieldContext field, Object newValue, final ExecutionScope scope, final int token) {
 		// Reading first loads the current object value into the context before comparing. Without
 		// this read, hasValue would be false and every write would count as a change.
 		field.getValue(scope, token);
@@ -163,7 +163,7 @@ class CustIdField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public void setValueFromObject(FieldContext3 field, Object rawValue, final ExecutionScope scope, final int token) {
+	public void setValueFromObject(IFieldContext field, Object rawValue, final ExecutionScope scope, final int token) {
 		// Raw input is converted to Long first, because setValue casts it to Long.
 		setValue(field, DataConverter.toLong(rawValue), scope, token);
 	}

@@ -28,7 +28,7 @@ class CustIdInvalidField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public FieldContext3 createContext(ContextContainer parent) {
+	public IFieldContext createContext(ContextContainer parent) {
 		return new FieldContext(parent, this);
 	}
 
@@ -82,14 +82,14 @@ class CustIdInvalidField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public Object getValue(FieldContext3 field, final ExecutionScope scope, final int token) {
+	public Object getValue(IFieldContext field, final ExecutionScope scope, final int token) {
 		// There is no backing object field, so this returns whatever was stored, or null until the
 		// first set.
 		return field.getValue();
 	}
 
 	@Override
-	public boolean accepts(FieldContext3 field) {
+	public boolean accepts(IFieldContext field) {
 		// Always false, so FieldContext.trySetValue writes this flag whenever no value is held
 		// yet.
 		return false;
@@ -126,16 +126,16 @@ class CustIdInvalidField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public boolean canEvaluate(FieldContext3 field, final ExecutionScope scope, final int token) {
+	public boolean canEvaluate(IFieldContext field, final ExecutionScope scope, final int token) {
 		return true;
 	}
 
 	@Override
-	public void setDirty(FieldContext3 field, boolean value, final ExecutionScope scope, final int token) {
+	public void setDirty(IFieldContext field, boolean value, final ExecutionScope scope, final int token) {
 	}
 
 	@Override
-	public void setValue(FieldContext3 field, Object newValue, final ExecutionScope scope, final int token) {
+	public void setValue(IFieldContext field, Object newValue, final ExecutionScope scope, final int token) {
 		// Same compare-then-store as CustIdField, but no object field is written and nothing is
 		// logged.
 		field.getValue(scope, token);
@@ -149,7 +149,7 @@ class CustIdInvalidField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public void setValueFromObject(FieldContext3 field, Object rawValue, final ExecutionScope scope, final int token) {
+	public void setValueFromObject(IFieldContext field, Object rawValue, final ExecutionScope scope, final int token) {
 		// Raw input is converted before setValue casts it to Boolean.
 		setValue(field, DataConverter.toBooleanOrNull(rawValue), scope, token);
 	}

@@ -33,7 +33,7 @@ class CustNameField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public FieldContext3 createContext(ContextContainer parent) {
+	public IFieldContext createContext(ContextContainer parent) {
 		// A FieldMemberContext lets InvoiceRuleset.calculate schedule this field, and it reports
 		// reads to the scope.
 		return new FieldMemberContext(parent, this);
@@ -118,7 +118,7 @@ class CustNameField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public Object getValue(FieldContext3 field, final ExecutionScope scope, final int token) {
+	public Object getValue(IFieldContext field, final ExecutionScope scope, final int token) {
 		// The first read pulls CustName from the object. Because this context treats a null as
 		// unset, a null object value is re-read on each call.
 		if (!field.hasValue()) {
@@ -128,7 +128,7 @@ class CustNameField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public boolean accepts(FieldContext3 field) {
+	public boolean accepts(IFieldContext field) {
 		return ((Invoice) field.getContext().getValue()).CustName != null;
 	}
 
@@ -163,16 +163,16 @@ class CustNameField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public boolean canEvaluate(FieldContext3 field, final ExecutionScope scope, final int token) {
+	public boolean canEvaluate(IFieldContext field, final ExecutionScope scope, final int token) {
 		return true;
 	}
 
 	@Override
-	public void setDirty(FieldContext3 field, boolean value, final ExecutionScope scope, final int token) {
+	public void setDirty(IFieldContext field, boolean value, final ExecutionScope scope, final int token) {
 	}
 
 	@Override
-	public void setValue(FieldContext3 field, Object newValue, final ExecutionScope scope, final int token) {
+	public void setValue(IFieldContext field, Object newValue, final ExecutionScope scope, final int token) {
 		String stringValue = (String) newValue;
 		// There is no preliminary read here. A held null counts as nothing held, so repeatedly
 		// setting null is treated as a change and logged each time.
@@ -192,7 +192,7 @@ class CustNameField implements NamedElement, ValueRule, ExecutableNode {
 	}
 
 	@Override
-	public void setValueFromObject(FieldContext3 field, Object rawValue, final ExecutionScope scope, final int token) {
+	public void setValueFromObject(IFieldContext field, Object rawValue, final ExecutionScope scope, final int token) {
 		setValue(field, DataConverter.toStringValue(rawValue), scope, token);
 	}
 }

@@ -649,9 +649,9 @@ return new RowCollection(list);
   interface DecimalMapper { BigDecimal invoke(MemberList value); }
   interface DecimalRowMapper { BigDecimal invoke(VariableScope value); }
   interface RowConsumer { void invoke(VariableScope value); }
-  interface ValueComparator { int invoke(CollectionMember2 left, CollectionMember2 right); }
-  interface ValueConsumer { void invoke(CollectionMember2 value); }
-  interface ContextSupplier { FieldContext3 invoke(); }
+  interface ValueComparator { int invoke(CollectionMemberContext left, CollectionMemberContext right); }
+  interface ValueConsumer { void invoke(CollectionMemberContext value); }
+  interface ContextSupplier { IFieldContext invoke(); }
   interface NotificationComparator { int invoke(Notification left, Notification right); }
   interface CriterionComparator { int invoke(TableVersion left, TableVersion right); }
   interface Action { void invoke(); }

@@ -50,19 +50,19 @@ class DefaultsRuleset implements NamedElement, ValueRule, RuleGroup
   public boolean isEnabled() { return false; }
   public boolean isRequired() { return required; }
 
-  public Object getValue(FieldContext3 context, ExecutionScope scope, int target) { return null; }
-  public void setDirty(FieldContext3 context, boolean isDirty, ExecutionScope scope, int target) { }
+  public Object getValue(IFieldContext context, ExecutionScope scope, int target) { return null; }
+  public void setDirty(IFieldContext context, boolean isDirty, ExecutionScope scope, int target) { }
   public void initialize() { }
  
   /**
    * Scheduled through RuleSetNodeContext, which calls calculate with the owning container.
    */
-  public FieldContext3 createContext(ContextContainer parent) { return new RuleSetNodeContext(parent, this); }
+  public IFieldContext createContext(ContextContainer parent) { return new RuleSetNodeContext(parent, this); }
 
-  public void setValue(FieldContext3 context, Object value, ExecutionScope scope, int target) { }
-  public boolean canEvaluate(FieldContext3 context, ExecutionScope scope, int target) { return !false; }
+  public void setValue(IFieldContext context, Object value, ExecutionScope scope, int target) { }
+  public boolean canEvaluate(IFieldContext context, ExecutionScope scope, int target) { return !false; }
   
-  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope scope, int target)
+  public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int target)
 	{
 	  setValue(context, DataConverter.toBooleanOrNull(value), scope, target);
 	}

@@ -7,7 +7,7 @@ import java.util.Arrays;
  * Holds the child context of a reference field, the context that owns the field, and the
  * containing parent.
  */
-class ElementContext implements FieldContext3, ContainerHolder, ValidationTarget {
+class ElementContext implements IFieldContext, ContainerHolder, ValidationTarget {
     public ElementContext(ContextContainer context, ValueRule rule) {
         this.context = context;
         this.rule = rule;

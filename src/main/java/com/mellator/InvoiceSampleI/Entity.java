@@ -51,7 +51,7 @@ public class Entity
 
 		for (int i = 0; i < ruleSet.getItems().size(); i++)
 		{
-			FieldContext3 field = element.getField((ValueRule)ruleSet.getItems().get(i));
+			IFieldContext field = element.getField((ValueRule)ruleSet.getItems().get(i));
 			Object item = args[i];
 			// For a nullable parameter, null becomes a fresh container for table references and
 			// null otherwise. A non-null argument must be an Entity, or the cast fails.
@@ -87,8 +87,8 @@ public class Entity
 		{
 			throw EngineErrors.sdkCollectionNotFound(name);
 		}
-		FieldContext3 collection = element.getField((ValueRule)resolver);
-	    return new Collection((FieldContext2)collection);
+		IFieldContext collection = element.getField((ValueRule)resolver);
+	    return new Collection((CollectionFieldContext)collection);
     }
 
     public String GetElementId()
@@ -108,7 +108,7 @@ public class Entity
 		{
 			throw EngineErrors.sdkFieldNotFound(name);
 		}
-		FieldContext3 field = element.getField(rule);
+		IFieldContext field = element.getField(rule);
 		return new Field(field);
     }
 

@@ -4,7 +4,7 @@ package com.mellator.InvoiceSampleI;
  * execute runs against one context container at the given scope and index.
  */
 interface ExecutableNode {
-    boolean accepts(FieldContext3 node);
+    boolean accepts(IFieldContext node);
 
     ExecutableNode getParent();
 

@@ -6,10 +6,10 @@ public class Field
 	/**
 	 * Wraps one field context. Metadata comes from the field's rule when the wrapper is built.
 	 */
-	private FieldContext3 element;
+	private IFieldContext element;
 	public AuthoringMetadata Metadata;
 
-    public Field(FieldContext3 field)
+    public Field(IFieldContext field)
     {
         element = field;
 		Metadata = ((NamedElement)(element.getRule())).getMetadata();
@@ -25,8 +25,8 @@ public class Field
 		    // An unknown name throws instead of returning null.
 		    throw EngineErrors.sdkCollectionNotFound(name);
 	    }
-	    FieldContext3 collection = container.getField((ValueRule)resolver);
-	    return new Collection((FieldContext2)collection);
+	    IFieldContext collection = container.getField((ValueRule)resolver);
+	    return new Collection((CollectionFieldContext)collection);
     }
 
 	/* The unique id of the element */
@@ -49,7 +49,7 @@ public class Field
 		{
 			throw EngineErrors.sdkFieldNotFound(name);
 		}
-		FieldContext3 field = container.getField(rule);
+		IFieldContext field = container.getField(rule);
 		return new Field(field);
     }
 

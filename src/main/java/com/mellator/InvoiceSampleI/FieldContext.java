@@ -4,7 +4,7 @@ package com.mellator.InvoiceSampleI;
  * Per-object holder for a stored field's value. hasValueSet records that a store happened, so a
  * stored null still counts as a value.
  */
-class FieldContext implements FieldContext3, ValidationTarget {
+class FieldContext implements IFieldContext, ValidationTarget {
 
 	private Object value;
 	private ValueRule field;

@@ -4,7 +4,7 @@ package com.mellator.InvoiceSampleI;
  * Context for calculated fields. It can sit in a rule queue, has a priority, and runs the field's
  * rule through calculate.
  */
-class FieldMemberContext implements SchedulableRule, FieldContext3, ValidationTarget {
+class FieldMemberContext implements SchedulableRule, IFieldContext, ValidationTarget {
 
 	private RuleQueue ruleCategory;
 	private Object value;

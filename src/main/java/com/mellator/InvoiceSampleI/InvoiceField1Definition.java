@@ -44,7 +44,7 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
     }
 
     @Override
-    public FieldContext3 createContext(ContextContainer ctx)
+    public IFieldContext createContext(ContextContainer ctx)
     {
         return new FieldContext(ctx, this);
     }
@@ -110,7 +110,7 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
     }
 
     @Override
-    public Object getValue(FieldContext3 ctx, ExecutionScope scope, int depth)
+    public Object getValue(IFieldContext ctx, ExecutionScope scope, int depth)
     {
         // Reads Invoice.Field1 once per context; later calls return the cached value even if the
         // field was changed directly.
@@ -121,7 +121,7 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
     }
 
     @Override
-    public boolean accepts(FieldContext3 ctx)
+    public boolean accepts(IFieldContext ctx)
     {
         // The context value must be an Invoice, or the cast throws.
         return ((Invoice)ctx.getContext().getValue()).Field1 != null;
@@ -164,18 +164,18 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
     }
 
     @Override
-    public boolean canEvaluate(FieldContext3 ctx, ExecutionScope scope, int depth)
+    public boolean canEvaluate(IFieldContext ctx, ExecutionScope scope, int depth)
     {
         return true;
     }
 
     @Override
-    public void setDirty(FieldContext3 ctx, boolean val, ExecutionScope scope, int depth)
+    public void setDirty(IFieldContext ctx, boolean val, ExecutionScope scope, int depth)
     {
     }
 
     @Override
-    public void setValue(FieldContext3 ctx, Object val, ExecutionScope scope, int depth)
+    public void setValue(IFieldContext ctx, Object val, ExecutionScope scope, int depth)
     {
         // Loads the cached value first so the comparison below sees the current state.
         ctx.getValue(scope, depth);
@@ -198,7 +198,7 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
     }
 
     @Override
-    public void setValueFromObject(FieldContext3 ctx, Object val, ExecutionScope scope, int depth)
+    public void setValueFromObject(IFieldContext ctx, Object val, ExecutionScope scope, int depth)
     {
         this.setValue(ctx, DataConverter.toStringValue(val), scope, depth);
     }

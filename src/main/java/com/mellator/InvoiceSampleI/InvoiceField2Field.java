@@ -37,13 +37,13 @@ class InvoiceField2Field implements NamedElement, ValueRule, ExecutableNode
   {
   }
 
-  public FieldContext3 createContext(ContextContainer parent) { return new FieldContext(parent, this); }
+  public IFieldContext createContext(ContextContainer parent) { return new FieldContext(parent, this); }
 
   /**
    * The value is copied from Invoice.Field2 on the first read only. Later reads return the context
    * copy, so a direct change to Invoice.Field2 after that is not seen.
    */
-  public Object getValue(FieldContext3 context, ExecutionScope scope, int target)
+  public Object getValue(IFieldContext context, ExecutionScope scope, int target)
   {
     if (!context.hasValue()) context.setValue(((Invoice)context.getContext().getValue()).Field2);
     return context.getValue();
@@ -53,17 +53,17 @@ class InvoiceField2Field implements NamedElement, ValueRule, ExecutableNode
   /**
    * Accepts only when Field2 on the Invoice is non-null.
    */
-  public boolean accepts(FieldContext3 context) { return ((Invoice)context.getContext().getValue()).Field2 != null; }
+  public boolean accepts(IFieldContext context) { return ((Invoice)context.getContext().getValue()).Field2 != null; }
   public boolean isLeaf() { return leaf;}  
   public boolean isCached() { return cached; }
   public boolean isNullable() { return nullable; }  
   public boolean isEnabled() { return !false; }
   public boolean isRequired() { return required; }
 
-  public boolean canEvaluate(FieldContext3 context, ExecutionScope scope, int target) { return !false; }  
-  public void setDirty(FieldContext3 context, boolean isDirty, ExecutionScope scope, int target) { }
+  public boolean canEvaluate(IFieldContext context, ExecutionScope scope, int target) { return !false; }  
+  public void setDirty(IFieldContext context, boolean isDirty, ExecutionScope scope, int target) { }
 
-	public void setValue(FieldContext3 context, Object newValue, ExecutionScope scope, int target)
+	public void setValue(IFieldContext context, Object newValue, ExecutionScope scope, int target)
 	{
 		Object oldValue1 = context.getValue(scope, target);
 		// A value that is not a String fails this cast. setValueFromObject converts the value
@@ -92,7 +92,7 @@ class InvoiceField2Field implements NamedElement, ValueRule, ExecutableNode
 		return;
 	}
 
-  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope scope, int target)
+  public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int target)
 	{
 		setValue(context, DataConverter.toStringValue(value), scope, target);
 	}

@@ -37,9 +37,9 @@ class LineItemProductIdField implements NamedElement, ValueRule, ExecutableNode
   {
   }
 
-  public FieldContext3 createContext(ContextContainer parent) { return new FieldContext(parent, this); }
+  public IFieldContext createContext(ContextContainer parent) { return new FieldContext(parent, this); }
 
-  public Object getValue(FieldContext3 context, ExecutionScope scope, int target)
+  public Object getValue(IFieldContext context, ExecutionScope scope, int target)
   {
     // The value is copied from LineItem.ProductID on the first read only. Later reads return the
     // context copy.
@@ -48,7 +48,7 @@ class LineItemProductIdField implements NamedElement, ValueRule, ExecutableNode
   }
 
   public boolean isInline() { return inline; }
-  public boolean accepts(FieldContext3 context) { return ((LineItem)context.getContext().getValue()).ProductID != null; }
+  public boolean accepts(IFieldContext context) { return ((LineItem)context.getContext().getValue()).ProductID != null; }
   public boolean isLeaf() { return leaf;}  
   public boolean isCached() { return cached; }
   public boolean isNullable() { return nullable; }  
@@ -58,13 +58,13 @@ class LineItemProductIdField implements NamedElement, ValueRule, ExecutableNode
   /**
    * Evaluation is blocked while ProductID__isInvalid holds true.
    */
-  public boolean canEvaluate(FieldContext3 context, ExecutionScope scope, int target) { return !DataConverter.isTrue((Boolean)context.getContext().getField(ProductIdIsInvalidField.Instance).getValue(scope, target));  }  
+  public boolean canEvaluate(IFieldContext context, ExecutionScope scope, int target) { return !DataConverter.isTrue((Boolean)context.getContext().getField(ProductIdIsInvalidField.Instance).getValue(scope, target));  }  
   /**
    * The dirty flag is not stored here. It is passed to ProductID__isInvalid through setEvaluated.
    */
-  public void setDirty(FieldContext3 context, boolean isDirty, ExecutionScope scope, int target) { context.getContext().getField(ProductIdIsInvalidField.Instance).setEvaluated(isDirty, scope, target); }
+  public void setDirty(IFieldContext context, boolean isDirty, ExecutionScope scope, int target) { context.getContext().getField(ProductIdIsInvalidField.Instance).setEvaluated(isDirty, scope, target); }
 
-	public void setValue(FieldContext3 context, Object newValue, ExecutionScope scope, int target)
+	public void setValue(IFieldContext context, Object newValue, ExecutionScope scope, int target)
 	{
 		Object oldValue1 = context.getValue(scope, target);
 		// A value that is not a Long fails this cast. setValueFromObject converts with toLong
@@ -92,7 +92,7 @@ class LineItemProductIdField implements NamedElement, ValueRule, ExecutableNode
 		return;
 	}
 
-  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope scope, int target)
+  public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int target)
 	{
 		setValue(context, DataConverter.toLong(value), scope, target);
 	}

@@ -62,26 +62,26 @@ class LineItemProductNameField implements NamedElement, ValueRule, ExecutableNod
   /**
    * Uses FieldMemberContext, unlike the plain FieldContext of the other fields.
    */
-  public FieldContext3 createContext(ContextContainer parent) { return new FieldMemberContext(parent, this); }
+  public IFieldContext createContext(ContextContainer parent) { return new FieldMemberContext(parent, this); }
 
-  public Object getValue(FieldContext3 context, ExecutionScope scope, int target)
+  public Object getValue(IFieldContext context, ExecutionScope scope, int target)
   {
     if (!context.hasValue()) context.setValue(((LineItem)context.getContext().getValue()).ProductName);
     return context.getValue();
   }
 
   public boolean isInline() { return inline; }
-  public boolean accepts(FieldContext3 context) { return ((LineItem)context.getContext().getValue()).ProductName != null; }
+  public boolean accepts(IFieldContext context) { return ((LineItem)context.getContext().getValue()).ProductName != null; }
   public boolean isLeaf() { return leaf;}  
   public boolean isCached() { return cached; }
   public boolean isNullable() { return nullable; }  
   public boolean isEnabled() { return !false; }
   public boolean isRequired() { return required; }
 
-  public boolean canEvaluate(FieldContext3 context, ExecutionScope scope, int target) { return !false; }  
-  public void setDirty(FieldContext3 context, boolean isDirty, ExecutionScope scope, int target) { }
+  public boolean canEvaluate(IFieldContext context, ExecutionScope scope, int target) { return !false; }  
+  public void setDirty(IFieldContext context, boolean isDirty, ExecutionScope scope, int target) { }
 
-	public void setValue(FieldContext3 context, Object newValue, ExecutionScope scope, int target)
+	public void setValue(IFieldContext context, Object newValue, ExecutionScope scope, int target)
 	{
 		// The old value is not read before comparing, so hasValue depends on whether an earlier
 		// read already loaded the context.
@@ -106,7 +106,7 @@ class LineItemProductNameField implements NamedElement, ValueRule, ExecutableNod
 		return;
 	}
 
-  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope scope, int target)
+  public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int target)
 	{
 		setValue(context, DataConverter.toStringValue(value), scope, target);
 	}

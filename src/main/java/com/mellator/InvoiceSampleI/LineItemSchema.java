@@ -35,13 +35,13 @@ class LineItemSchema implements NamedElement, ObjectDefinition {
         // Keys are the names looked up by getField, and a repeated name would replace the earlier
         // rule.
         fields.put("AutoRS_ValidateLineItem", ValidateLineItemRuleset.Instance);
-        group = (RuleGroup) DefaultsRuleset2.Instance;
+        group = (RuleGroup) LineItemDefaultsRuleset.Instance;
 
     }
 
     public void linkParent(ContextContainer context) {
         // The parent field's context must be an ElementContext, or this cast throws.
-        FieldContext3 parentField = context.getField((ValueRule) this.getParent());
+        IFieldContext parentField = context.getField((ValueRule) this.getParent());
         context.ImplicitParentContainerElement = (ElementContext) parentField;
     }
 

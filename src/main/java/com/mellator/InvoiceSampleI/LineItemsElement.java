@@ -24,7 +24,7 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 	}
 	
 	@Override
-	public boolean canEvaluate(FieldContext3 fieldContext, ExecutionScope scope, int instanceId) {
+	public boolean canEvaluate(IFieldContext fieldContext, ExecutionScope scope, int instanceId) {
 		return true;
 	}
 	
@@ -62,7 +62,7 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 	}
 	
 	@Override
-	public void setDirty(FieldContext3 fieldContext, boolean dirty, ExecutionScope scope, int instanceId)
+	public void setDirty(IFieldContext fieldContext, boolean dirty, ExecutionScope scope, int instanceId)
 	{
 	}
 
@@ -92,7 +92,7 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 		{ return 0; }
 	
 	@Override
-	public Object getValue(FieldContext3 context, ExecutionScope scope, int ctx2) 
+	public Object getValue(IFieldContext context, ExecutionScope scope, int ctx2) 
 	{
 		if (!context.hasValue())
 		{
@@ -103,30 +103,30 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 			{
 				((Invoice)boReference).LineItems = new ArrayList<>();
 			}
-			MemberCollection collection = context.getContext().RuleEngine.getOrCreateProcedure((FieldContext2)context, ((Invoice)boReference).LineItems, scope, ctx2);
+			MemberCollection collection = context.getContext().RuleEngine.getOrCreateProcedure((CollectionFieldContext)context, ((Invoice)boReference).LineItems, scope, ctx2);
 			// The context counts as the first state only when the collection has none yet. Later
 			// states pass leaf rules on to existing members.
-			collection.registerState((FieldContext2)context, collection.getFirstState() == null, scope, ctx2);
-			((FieldContext2)context).setValue(collection);
+			collection.registerState((CollectionFieldContext)context, collection.getFirstState() == null, scope, ctx2);
+			((CollectionFieldContext)context).setValue(collection);
 		}
 		return context.getValue();
 	}
 
 	@Override
-	public boolean accepts(FieldContext3 context)
+	public boolean accepts(IFieldContext context)
 	{
 		return ((Invoice)context.getContext().getValue()).LineItems != null;
 	}
 
 	@Override
-	public void setValue(FieldContext3 context, Object value, ExecutionScope scope, int ctx2) 
+	public void setValue(IFieldContext context, Object value, ExecutionScope scope, int ctx2) 
 	{
 		// Assigning the collection as a whole always throws.
 		throw com.mellator.InvoiceSampleI.EngineErrors.unsupportedCollectionFieldSet(context.getName());
 	}
 	
 	@Override
-	public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope scope, int ctx2)
+	public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int ctx2)
 	{
 		throw com.mellator.InvoiceSampleI.EngineErrors.unsupportedCollectionFieldSet(context.getName());
 	}
@@ -136,9 +136,9 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 		{ return null; }
 	
 	@Override
-	public FieldContext3 createContext(ContextContainer parentState)
+	public IFieldContext createContext(ContextContainer parentState)
 	{
-		return new FieldContext2(parentState, this);
+		return new CollectionFieldContext(parentState, this);
 	}
 	
 	@Override
@@ -159,7 +159,7 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 	}
 
 	@Override
-	public Object evaluate(CollectionMember2 member, ExecutionScope scope, int instance)
+	public Object evaluate(CollectionMemberContext member, ExecutionScope scope, int instance)
 	{
 		// Each member's value is its line item container.
 		return (ContextContainer)member.getValue(scope, instance);

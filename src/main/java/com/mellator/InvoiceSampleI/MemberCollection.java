@@ -14,8 +14,8 @@ class MemberCollection implements MemberList
 
 	private ValueResolver resolver;
 	private ArrayList<Object> values;
-	private ArrayList<FieldContext2> states = new ArrayList<>();
-	private ArrayList<CollectionMember2> members = new ArrayList<>();
+	private ArrayList<CollectionFieldContext> states = new ArrayList<>();
+	private ArrayList<CollectionMemberContext> members = new ArrayList<>();
 
 	public int ModificationId = 0;
 
@@ -31,7 +31,7 @@ class MemberCollection implements MemberList
 	}
 
 	@Override
-	public CollectionMember2 getFirst()
+	public CollectionMemberContext getFirst()
 	{
 		if (members.size() == 0)
 		{
@@ -43,13 +43,13 @@ class MemberCollection implements MemberList
 		}
 	}
 
-	public FieldContext2 getFirstState()
+	public CollectionFieldContext getFirstState()
 	{
 		return states.size() == 0 ? null : states.get(0);
 	}
 
 	@Override
-	public CollectionMember2 getLast()
+	public CollectionMemberContext getLast()
 	{
 		if (members.size() == 0)
 		{
@@ -62,7 +62,7 @@ class MemberCollection implements MemberList
 	}
 
 	@Override
-	public CollectionMember2 getMember(int index)
+	public CollectionMemberContext getMember(int index)
 	{
 		if (index < 0 || index >= members.size())
 		{
@@ -73,7 +73,7 @@ class MemberCollection implements MemberList
 	}
 
 	@Override
-	public ArrayList<CollectionMember2> getMembers()
+	public ArrayList<CollectionMemberContext> getMembers()
 	{
 		return members;
 	}
@@ -117,7 +117,7 @@ class MemberCollection implements MemberList
 		{
 			ContextContainer member = resolver.resolve(scope.context, this.values.get(i));
 
-			CollectionMember2 mElem = new CollectionMember2(this, i, member);
+			CollectionMemberContext mElem = new CollectionMemberContext(this, i, member);
 			members.add(mElem);
 			if (resolver.isResolved())
 			{
@@ -128,14 +128,14 @@ class MemberCollection implements MemberList
 		}
 	}
 
-	public CollectionMember2 addElement(FieldContext2 state, Object value, ExecutionScope scope, int ctx2)
+	public CollectionMemberContext addElement(CollectionFieldContext state, Object value, ExecutionScope scope, int ctx2)
 	{
 		// The stored value is the container's value, not the argument. The log shows the new
 		// count, which is the new member's 1-based position. At least one state must be
 		// registered, because the log reads states.get(0).
 		ContextContainer newContainer = resolver.resolve(scope.context, value);
 
-		CollectionMember2 mElem = new CollectionMember2(this, members.size(), newContainer);
+		CollectionMemberContext mElem = new CollectionMemberContext(this, members.size(), newContainer);
 		ModificationId++;
 		members.add(mElem);
 		values.add(newContainer.getValue());
@@ -150,7 +150,7 @@ class MemberCollection implements MemberList
 		return mElem;
 	}
 
-	public void registerState(FieldContext2 state, boolean isFirstState, ExecutionScope scope, int ctx2)
+	public void registerState(CollectionFieldContext state, boolean isFirstState, ExecutionScope scope, int ctx2)
 	{
 		states.add(state);
 		// A later state of an enabled leaf rule passes the rule on to every existing member
@@ -164,9 +164,9 @@ class MemberCollection implements MemberList
 		}
 	}
 
-	public CollectionMember2 insertMember(FieldContext2 state, ContextContainer value, ExecutionScope scope, int ctx2)
+	public CollectionMemberContext insertMember(CollectionFieldContext state, ContextContainer value, ExecutionScope scope, int ctx2)
 	{
-		CollectionMember2 mElem = new CollectionMember2(this, members.size(), value);
+		CollectionMemberContext mElem = new CollectionMemberContext(this, members.size(), value);
 		ModificationId++;
 		members.add(mElem);
 
@@ -187,7 +187,7 @@ class MemberCollection implements MemberList
 		return mElem;
 	}
 
-	public void removeMember(FieldContext2 fieldIn, int index, ExecutionScope scope, int ctx2)
+	public void removeMember(CollectionFieldContext fieldIn, int index, ExecutionScope scope, int ctx2)
 	{
 		if (index < 0)
 		{
@@ -200,7 +200,7 @@ class MemberCollection implements MemberList
 
 		if (!resolver.isResolved())
 		{
-			CollectionMember2 mElem = members.get(index);
+			CollectionMemberContext mElem = members.get(index);
 			((ContextContainer)mElem.getValue(scope, ctx2)).removeChild(mElem, fieldIn.getContext(), scope, ctx2);
 		}
 
@@ -214,14 +214,14 @@ class MemberCollection implements MemberList
 		RuleLogMessages.logRemovedMember(RuleEngine.executionLog, String.valueOf(Math.addExact(index, 1)), states.get(0).getTarget());
 	}
 
-	public void sortMembers(FieldContext2 field, com.mellator.InvoiceSampleI.DataConverter.ValueComparator compare, ExecutionScope scope, int ctx2)
+	public void sortMembers(CollectionFieldContext field, com.mellator.InvoiceSampleI.DataConverter.ValueComparator compare, ExecutionScope scope, int ctx2)
 	{
 		ModificationId++;
 
 		// Members keep their old indices here, and the loop below uses them to reorder values, so
 		// reindex must come after it. Example: sorting A(0),B(1) into B,A makes values hold old
 		// values[1], then values[0].
-		Collections.sort(members, (CollectionMember2 x, CollectionMember2 y)->compare.invoke(x, y));
+		Collections.sort(members, (CollectionMemberContext x, CollectionMemberContext y)->compare.invoke(x, y));
 		ArrayList<Object> tempValues = new ArrayList<Object>();
 		for (int i = 0; i < values.size(); i++)
 		{
@@ -236,7 +236,7 @@ class MemberCollection implements MemberList
 		RuleLogMessages.logSortedCollection(scope.context.executionLog, field.getTarget());
 	}
 
-	public void ensureCapacity(FieldContext2 state, int minCapacity, ExecutionScope scope, int ctx2)
+	public void ensureCapacity(CollectionFieldContext state, int minCapacity, ExecutionScope scope, int ctx2)
 	{
 		if (minCapacity < 0)
 		{
@@ -260,13 +260,13 @@ class MemberCollection implements MemberList
 		}
 	}
 
-	public void flushModifications(FieldContext2 field, ExecutionScope scope, int ctx2)
+	public void flushModifications(CollectionFieldContext field, ExecutionScope scope, int ctx2)
 	{
 		if (this.resolver.isResolved())
 		{
 			for (int i = 0; i < this.members.size(); i++)
 			{
-				com.mellator.InvoiceSampleI.CollectionMember2 member = this.members.get(i);
+				com.mellator.InvoiceSampleI.CollectionMemberContext member = this.members.get(i);
 				
 				com.mellator.InvoiceSampleI.RuleLogMessages.logRemovedMember(scope.context.executionLog, String.valueOf(Math.addExact(member.getIndex(), 1)), field.getTarget() );
 
@@ -276,7 +276,7 @@ class MemberCollection implements MemberList
 		{
 			for (int i = 0; i < this.members.size(); i++)
 			{
-				com.mellator.InvoiceSampleI.CollectionMember2 member = this.members.get(i);
+				com.mellator.InvoiceSampleI.CollectionMemberContext member = this.members.get(i);
 				
 
 				((com.mellator.InvoiceSampleI.ContextContainer)member.getValue(scope, ctx2)).removeChild( member, field.getContext(), scope, ctx2);

@@ -7,16 +7,16 @@ interface MemberList {
 	/**
 	 * Member access for a collection, by position and in order.
 	 */
-	CollectionMember2 getLast();
+	CollectionMemberContext getLast();
 
-	ArrayList<CollectionMember2> getMembers();
+	ArrayList<CollectionMemberContext> getMembers();
 
-	CollectionMember2 getFirst();
+	CollectionMemberContext getFirst();
 
 	int getCount();
 
 	void forEachMember(com.mellator.InvoiceSampleI.DataConverter.ValueConsumer member2);
 	
-	CollectionMember2 getMember(int index);
+	CollectionMemberContext getMember(int index);
 
 }

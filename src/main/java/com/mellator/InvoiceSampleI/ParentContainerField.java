@@ -42,19 +42,19 @@ class ParentContainerField implements NamedElement, ValueRule, ExecutableNode
   public String getPath() { return "/_parentContainer"; }
   public int getKind() { return 0; }
 
-  public FieldContext3 createContext(ContextContainer parent)
+  public IFieldContext createContext(ContextContainer parent)
   {
     // getValue and setValue cast the context to ElementContext, so they only work with contexts
     // made here.
     return new ElementContext(parent, this);
   }
 
-  public ContextContainer getValue(FieldContext3 context, ExecutionScope ctx, int depth)
+  public ContextContainer getValue(IFieldContext context, ExecutionScope ctx, int depth)
   {
      return (ContextContainer)((ElementContext)context).getValue();
   }
 
-  public boolean canEvaluate(FieldContext3 context, ExecutionScope ctx, int depth)
+  public boolean canEvaluate(IFieldContext context, ExecutionScope ctx, int depth)
   {
         return true;
   }
@@ -63,18 +63,18 @@ class ParentContainerField implements NamedElement, ValueRule, ExecutableNode
    * The value must be a ContextContainer or null. Unlike the value fields, there is no equality
    * check and no logging.
    */
-  public void setValue(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  public void setValue(IFieldContext context, Object value, ExecutionScope ctx, int depth)
   {
     ((ElementContext)context).setValue((ContextContainer)value);
   }
 
-  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  public void setValueFromObject(IFieldContext context, Object value, ExecutionScope ctx, int depth)
   {
     // No conversion is done; the cast in setValue decides what is accepted.
     this.setValue(context, value, ctx, depth);
   }
 
-  public void setDirty(FieldContext3 context, boolean value, ExecutionScope ctx, int depth)
+  public void setDirty(IFieldContext context, boolean value, ExecutionScope ctx, int depth)
   {
   }
 
@@ -88,7 +88,7 @@ class ParentContainerField implements NamedElement, ValueRule, ExecutableNode
   /**
    * Always false, whatever the context holds.
    */
-  public boolean accepts(FieldContext3 fieldContext)
+  public boolean accepts(IFieldContext fieldContext)
   {
     return false;
   }

@@ -37,9 +37,9 @@ class ProductIdIsInvalidField implements NamedElement, ValueRule, ExecutableNode
   {
   }
 
-  public FieldContext3 createContext(ContextContainer parent) { return new FieldContext(parent, this); }
+  public IFieldContext createContext(ContextContainer parent) { return new FieldContext(parent, this); }
 
-  public Object getValue(FieldContext3 context, ExecutionScope scope, int target)
+  public Object getValue(IFieldContext context, ExecutionScope scope, int target)
   {
     // Nothing is loaded here. The flag stays unset until a set or setEvaluated call stores a
     // value.
@@ -50,17 +50,17 @@ class ProductIdIsInvalidField implements NamedElement, ValueRule, ExecutableNode
   /**
    * Always false, whatever value the flag holds.
    */
-  public boolean accepts(FieldContext3 context) { return false; }
+  public boolean accepts(IFieldContext context) { return false; }
   public boolean isLeaf() { return leaf;}  
   public boolean isCached() { return cached; }
   public boolean isNullable() { return nullable; }  
   public boolean isEnabled() { return !false; }
   public boolean isRequired() { return required; }
 
-  public boolean canEvaluate(FieldContext3 context, ExecutionScope scope, int target) { return !false; }  
-  public void setDirty(FieldContext3 context, boolean isDirty, ExecutionScope scope, int target) { }
+  public boolean canEvaluate(IFieldContext context, ExecutionScope scope, int target) { return !false; }  
+  public void setDirty(IFieldContext context, boolean isDirty, ExecutionScope scope, int target) { }
 
-	public void setValue(FieldContext3 context, Object newValue, ExecutionScope scope, int target)
+	public void setValue(IFieldContext context, Object newValue, ExecutionScope scope, int target)
 	{
 		Object oldValue1 = context.getValue(scope, target);
 		Boolean typedValue = (Boolean)newValue;
@@ -80,7 +80,7 @@ class ProductIdIsInvalidField implements NamedElement, ValueRule, ExecutableNode
 		return;
 	}
 
-  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope scope, int target)
+  public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int target)
 	{
 		// Input is converted with toBooleanOrNull before the Boolean cast in setValue.
 		setValue(context, DataConverter.toBooleanOrNull(value), scope, target);

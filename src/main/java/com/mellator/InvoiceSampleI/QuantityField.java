@@ -39,7 +39,7 @@ class QuantityField implements NamedElement, ValueRule, ExecutableNode
   public String getPath() { return "/Quantity"; }
   public int getKind() { return 0; }
 
-  public FieldContext3 createContext(ContextContainer parent)
+  public IFieldContext createContext(ContextContainer parent)
   {
     return new FieldContext(parent, this);
   }
@@ -48,7 +48,7 @@ class QuantityField implements NamedElement, ValueRule, ExecutableNode
    * Copies LineItem.Quantity into the context only on the first read. Later reads return the
    * context value, so direct changes to the LineItem are not seen.
    */
-  public Object getValue(FieldContext3 context, ExecutionScope ctx, int depth)
+  public Object getValue(IFieldContext context, ExecutionScope ctx, int depth)
   {
      if (!context.hasValue())
      {
@@ -58,7 +58,7 @@ class QuantityField implements NamedElement, ValueRule, ExecutableNode
      return context.getValue();
   }
 
-  public boolean canEvaluate(FieldContext3 context, ExecutionScope ctx, int depth)
+  public boolean canEvaluate(IFieldContext context, ExecutionScope ctx, int depth)
   {
         return true;
   }
@@ -67,7 +67,7 @@ class QuantityField implements NamedElement, ValueRule, ExecutableNode
    * The value must be a Long or null, otherwise the cast throws. An unchanged value is neither
    * written nor logged.
    */
-  public void setValue(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  public void setValue(IFieldContext context, Object value, ExecutionScope ctx, int depth)
   {
      Object oldValue = context.getValue(ctx, depth);
     Long newValue = (Long)value;
@@ -90,13 +90,13 @@ class QuantityField implements NamedElement, ValueRule, ExecutableNode
     }
   }
 
-  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  public void setValueFromObject(IFieldContext context, Object value, ExecutionScope ctx, int depth)
   {
     // Converts arbitrary input to Long first, so setValue's cast receives the type it expects.
     this.setValue(context, DataConverter.toLong(value), ctx, depth);
   }
 
-  public void setDirty(FieldContext3 context, boolean value, ExecutionScope ctx, int depth)
+  public void setDirty(IFieldContext context, boolean value, ExecutionScope ctx, int depth)
   {
   }
 
@@ -110,7 +110,7 @@ class QuantityField implements NamedElement, ValueRule, ExecutableNode
   /**
    * Accepts only when the LineItem already holds a quantity.
    */
-  public boolean accepts(FieldContext3 fieldContext)
+  public boolean accepts(IFieldContext fieldContext)
   {
     return ((LineItem)fieldContext.getContext().getValue()).Quantity != null;
   }

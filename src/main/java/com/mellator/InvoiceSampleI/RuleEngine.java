@@ -101,7 +101,7 @@ class RuleEngine {
                     elapsed.divide(DateTimeConstants.thousandBigDecimal, MathContext.DECIMAL128).toString());
     }
 
-    public MemberCollection getOrCreateProcedure(FieldContext2 field, ArrayList<Object> keyArgs, ExecutionScope scope, int index) {
+    public MemberCollection getOrCreateProcedure(CollectionFieldContext field, ArrayList<Object> keyArgs, ExecutionScope scope, int index) {
         // Only non-null keys are looked up. A null key always creates a new procedure, which is
         // cached under an empty key list.
         if (keyArgs != null) {
@@ -141,7 +141,7 @@ class RuleEngine {
     }
 
     public void applyResults(ContextContainer container, ValueResolver query, ExecutionScope parentScope, int contextIndex) {
-        var collection = (MemberCollection) ((FieldContext2) container.getField((ValueRule) query)).getValue(parentScope, contextIndex);
+        var collection = (MemberCollection) ((CollectionFieldContext) container.getField((ValueRule) query)).getValue(parentScope, contextIndex);
 
         // For each member, its first container, if any, is calculated before the container held as
         // its value.

@@ -3,7 +3,7 @@ package com.mellator.InvoiceSampleI;
 /**
  * Context that lets a RuleGroup be scheduled and run as a rule. It holds no value of its own.
  */
-class RuleSetNodeContext implements FieldContext3, SchedulableRule
+class RuleSetNodeContext implements IFieldContext, SchedulableRule
 {
   public RuleQueue getOwner() { return owner; }
   public void setOwner(RuleQueue value) { owner = value; }

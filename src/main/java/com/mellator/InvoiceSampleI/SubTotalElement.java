@@ -25,7 +25,7 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 	}
 	
 	@Override
-	public boolean canEvaluate(FieldContext3 fieldContext, ExecutionScope scope, int instanceId) {
+	public boolean canEvaluate(IFieldContext fieldContext, ExecutionScope scope, int instanceId) {
 		return true;
 	}
 	
@@ -64,7 +64,7 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 	}
 	
 	@Override
-	public void setDirty(FieldContext3 fieldContext, boolean dirty, ExecutionScope scope, int instanceId)
+	public void setDirty(IFieldContext fieldContext, boolean dirty, ExecutionScope scope, int instanceId)
 	{
 	}
 
@@ -94,7 +94,7 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 		{ return 5; }
 	
 	@Override
-	public Object getValue(FieldContext3 context, ExecutionScope scope, int ctx2) 
+	public Object getValue(IFieldContext context, ExecutionScope scope, int ctx2) 
 	{
 		// The first read copies Invoice.SubTotal into the context. Later reads return the cached
 		// value even if the invoice field changes.
@@ -106,14 +106,14 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 	}
 
 	@Override
-	public boolean accepts(FieldContext3 context)
+	public boolean accepts(IFieldContext context)
 	{
 		// Accepts only when the invoice already holds a subtotal.
 		return ((Invoice)context.getContext().getValue()).SubTotal != null;
 	}
 
 	@Override
-	public void setValue(FieldContext3 context, Object value, ExecutionScope scope, int ctx2) 
+	public void setValue(IFieldContext context, Object value, ExecutionScope scope, int ctx2) 
 	{
 		// Anything other than a BigDecimal or null throws ClassCastException, so
 		// setValueFromObject converts first.
@@ -145,7 +145,7 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 	}
 	
 	@Override
-	public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope scope, int ctx2)
+	public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int ctx2)
 	{
 		this.setValue(context, DataConverter.toDecimal(value), scope, ctx2);
 	}
@@ -155,7 +155,7 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 		{ return null; }
 	
 	@Override
-	public FieldContext3 createContext(ContextContainer parentState)
+	public IFieldContext createContext(ContextContainer parentState)
 	{
 		return new FieldMemberContext(parentState, this);
 	}
@@ -185,7 +185,7 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 				public BigDecimal invoke(MemberList val)
 				{
 					BigDecimal sum = BigDecimal.ZERO;
-					for(CollectionMember2 elem : val.getMembers())
+					for(CollectionMemberContext elem : val.getMembers())
 					{
 						sum = sum.add(new com.mellator.InvoiceSampleI.DataConverter.DecimalRowMapper()
 						{

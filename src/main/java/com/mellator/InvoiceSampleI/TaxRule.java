@@ -26,7 +26,7 @@ class TaxRule implements NamedElement, ValueRule, ExecutableNode {
     private TaxRule() {
     }
 
-    public FieldContext3 createContext(ContextContainer myContext) {
+    public IFieldContext createContext(ContextContainer myContext) {
         return new FieldMemberContext(myContext, this);
     }
 
@@ -84,7 +84,7 @@ class TaxRule implements NamedElement, ValueRule, ExecutableNode {
      * Reads Tax from the Invoice only when the context holds nothing. A null Tax is never cached
      * and is read again on every call.
      */
-    public Object getValue(FieldContext3 context, ExecutionScope scope, int index) {
+    public Object getValue(IFieldContext context, ExecutionScope scope, int index) {
         if (!context.hasValue()) {
             BigDecimal value = ((Invoice) context.getContext().getValue()).Tax;
             context.setValue(value);
@@ -92,7 +92,7 @@ class TaxRule implements NamedElement, ValueRule, ExecutableNode {
         return context.getValue();
     }
 
-    public boolean accepts(FieldContext3 target) {
+    public boolean accepts(IFieldContext target) {
         if (((Invoice) target.getContext().getValue()).Tax == null) {
             return false;
         } else {
@@ -124,14 +124,14 @@ class TaxRule implements NamedElement, ValueRule, ExecutableNode {
         return isCached;
     }
 
-    public boolean canEvaluate(FieldContext3 target, ExecutionScope scope, int scopeDepth) {
+    public boolean canEvaluate(IFieldContext target, ExecutionScope scope, int scopeDepth) {
         return true;
     }
 
-    public void setDirty(FieldContext3 target, boolean isDirty, ExecutionScope scope, int index) {
+    public void setDirty(IFieldContext target, boolean isDirty, ExecutionScope scope, int index) {
     }
 
-    public void setValue(FieldContext3 target, Object value, ExecutionScope scope, int index) {
+    public void setValue(IFieldContext target, Object value, ExecutionScope scope, int index) {
         BigDecimal newValue = (BigDecimal) value;
         BigDecimal oldValue = (BigDecimal) target.getValue();
 
@@ -150,7 +150,7 @@ class TaxRule implements NamedElement, ValueRule, ExecutableNode {
     /**
      * Converts any source object to a decimal before the usual change check and write.
      */
-    public void setValueFromObject(FieldContext3 target, Object source, ExecutionScope scope, int index) {
+    public void setValueFromObject(IFieldContext target, Object source, ExecutionScope scope, int index) {
         BigDecimal decimalValue = DataConverter.toDecimal(source);
         this.setValue(target, decimalValue, scope, index);
     }

@@ -43,7 +43,7 @@ class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
   public String getPath() { return "/UnitPrice"; }
   public int getKind() { return 5; }
 
-  public FieldContext3 createContext(ContextContainer parent)
+  public IFieldContext createContext(ContextContainer parent)
   {
     return new FieldMemberContext(parent, this);
   }
@@ -52,7 +52,7 @@ class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
    * Loaded once into the context, as with Quantity; later direct changes to LineItem.UnitPrice are
    * not seen.
    */
-  public Object getValue(FieldContext3 context, ExecutionScope ctx, int depth)
+  public Object getValue(IFieldContext context, ExecutionScope ctx, int depth)
   {
      if (!context.hasValue())
      {
@@ -62,7 +62,7 @@ class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
      return context.getValue();
   }
 
-  public boolean canEvaluate(FieldContext3 context, ExecutionScope ctx, int depth)
+  public boolean canEvaluate(IFieldContext context, ExecutionScope ctx, int depth)
   {
         return true;
   }
@@ -71,7 +71,7 @@ class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
    * The value must be a BigDecimal or null. Equality goes through decimalsEqual, and an unchanged
    * price is neither written nor logged.
    */
-  public void setValue(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  public void setValue(IFieldContext context, Object value, ExecutionScope ctx, int depth)
   {
     java.math.BigDecimal newValue = (java.math.BigDecimal)value;
     boolean dirty = true;
@@ -92,12 +92,12 @@ class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
     }
   }
 
-  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  public void setValueFromObject(IFieldContext context, Object value, ExecutionScope ctx, int depth)
   {
     this.setValue(context, DataConverter.toDecimal(value), ctx, depth);
   }
 
-  public void setDirty(FieldContext3 context, boolean value, ExecutionScope ctx, int depth)
+  public void setDirty(IFieldContext context, boolean value, ExecutionScope ctx, int depth)
   {
   }
 
@@ -137,7 +137,7 @@ class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
 
   public static ValueRule Instance = new UnitPriceField();
 
-  public boolean accepts(FieldContext3 fieldContext)
+  public boolean accepts(IFieldContext fieldContext)
   {
     return ((LineItem)fieldContext.getContext().getValue()).UnitPrice != null;
   }

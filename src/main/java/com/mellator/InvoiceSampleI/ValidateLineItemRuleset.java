@@ -48,7 +48,7 @@ class ValidateLineItemRuleset implements NamedElement, ValueRule, RuleGroup
       this.initDefaults();
   }
 
-  public FieldContext3 createContext(ContextContainer parent)
+  public IFieldContext createContext(ContextContainer parent)
   {
     return new RuleSetNodeContext(parent, this);
   }
@@ -96,17 +96,17 @@ class ValidateLineItemRuleset implements NamedElement, ValueRule, RuleGroup
   /**
    * Setting a value has no effect, getValue returns null and isEmpty is true for this ruleset.
    */
-  public void setValue(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  public void setValue(IFieldContext context, Object value, ExecutionScope ctx, int depth)
   {
   }
 
-  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  public void setValueFromObject(IFieldContext context, Object value, ExecutionScope ctx, int depth)
   {
     this.setValue(context, DataConverter.toBooleanOrNull(value), ctx, depth);
   }
-  public Object getValue(FieldContext3 context, ExecutionScope ctx, int depth) { return null; }
-  public boolean canEvaluate(FieldContext3 context, ExecutionScope ctx, int depth) { return true; }
-  public void setDirty(FieldContext3 context, boolean value, ExecutionScope ctx, int depth) { }
+  public Object getValue(IFieldContext context, ExecutionScope ctx, int depth) { return null; }
+  public boolean canEvaluate(IFieldContext context, ExecutionScope ctx, int depth) { return true; }
+  public void setDirty(IFieldContext context, boolean value, ExecutionScope ctx, int depth) { }
   public boolean isEmpty() { return true; }
 
   public static ValueRule Instance = new ValidateLineItemRuleset();

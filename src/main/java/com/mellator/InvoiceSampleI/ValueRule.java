@@ -20,11 +20,11 @@ interface ValueRule {
     /**
      * The rules shown read from the object only when the context holds no cached value.
      */
-    Object getValue(FieldContext3 target, ExecutionScope scope, int index);
+    Object getValue(IFieldContext target, ExecutionScope scope, int index);
 
-    void setDirty(FieldContext3 target, boolean isDirty, ExecutionScope scope, int scopeDepth);
+    void setDirty(IFieldContext target, boolean isDirty, ExecutionScope scope, int scopeDepth);
 
-    void setValue(FieldContext3 target, Object value, ExecutionScope scope, int scopeDepth);
+    void setValue(IFieldContext target, Object value, ExecutionScope scope, int scopeDepth);
 
     boolean isNullable();
 
@@ -34,9 +34,9 @@ interface ValueRule {
 
     int getKind();
 
-    FieldContext3 createContext(ContextContainer myContext);
+    IFieldContext createContext(ContextContainer myContext);
 
-    boolean canEvaluate(FieldContext3 target, ExecutionScope scope, int scopeDepth);
+    boolean canEvaluate(IFieldContext target, ExecutionScope scope, int scopeDepth);
 
-    void setValueFromObject(FieldContext3 target, Object source, ExecutionScope scope, int scopeDepth);
+    void setValueFromObject(IFieldContext target, Object source, ExecutionScope scope, int scopeDepth);
 }

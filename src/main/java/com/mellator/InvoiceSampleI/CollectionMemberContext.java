@@ -3,7 +3,7 @@ package com.mellator.InvoiceSampleI;
 import java.util.ArrayList;
 
 /** @hidden */
-class CollectionMember2 implements FieldContext3, ContainerHolder
+class CollectionMemberContext implements IFieldContext, ContainerHolder
 {
 	private Object value;
 	@Override
@@ -127,7 +127,7 @@ class CollectionMember2 implements FieldContext3, ContainerHolder
 	public void release(boolean dirty, ExecutionScope scope, int ttl)
 		{ }
 		
-	public CollectionMember2(MemberCollection collection, int index, Object value)
+	public CollectionMemberContext(MemberCollection collection, int index, Object value)
 	{
 		this.collection = collection;
 		// The collection's resolver must also be a ValueRule, or construction throws

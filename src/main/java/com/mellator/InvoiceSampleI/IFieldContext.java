@@ -4,7 +4,7 @@ package com.mellator.InvoiceSampleI;
  * Per-context access to one field; InvoiceField1Definition uses hasValue and getValue as a
  * cache over the backing Invoice field.
  */
-interface FieldContext3
+interface IFieldContext
 {
     boolean trySetValue(Object v, ExecutionScope s, int f);
     boolean isCached();

@@ -3,8 +3,8 @@ package com.mellator.InvoiceSampleI;
 /**
  * Holds one plain field's cached value for one object and hands all behaviour to its rule.
  */
-class FieldContext2 implements FieldContext3, ValidationTarget {
-    public FieldContext2(ContextContainer context, ValueRule rule) {
+class CollectionFieldContext implements IFieldContext, ValidationTarget {
+    public CollectionFieldContext(ContextContainer context, ValueRule rule) {
         this.context = context;
         // The rule must implement both ValueRule and ValueResolver. The cast here fails otherwise,
         // and every later use casts it back to ValueRule.

@@ -3,7 +3,7 @@ package com.mellator.InvoiceSampleI;
 /**
  * Defaults ruleset that applies empty-string defaults to ProductId and Quantity on the line.
  */
-class DefaultsRuleset2 implements NamedElement, ValueRule, RuleGroup
+class LineItemDefaultsRuleset implements NamedElement, ValueRule, RuleGroup
 {
   private AuthoringMetadata metadata = new AuthoringMetadata(null, null, null, null);
   public AuthoringMetadata getMetadata() { return this.metadata; }
@@ -46,12 +46,12 @@ class DefaultsRuleset2 implements NamedElement, ValueRule, RuleGroup
 
   }
 
-  private DefaultsRuleset2()
+  private LineItemDefaultsRuleset()
   {
       this.initDefaults();
   }
 
-  public FieldContext3 createContext(ContextContainer parent)
+  public IFieldContext createContext(ContextContainer parent)
   {
     return new RuleSetNodeContext(parent, this);
   }
@@ -78,21 +78,21 @@ class DefaultsRuleset2 implements NamedElement, ValueRule, RuleGroup
 
   }
 
-  public void setValue(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  public void setValue(IFieldContext context, Object value, ExecutionScope ctx, int depth)
   {
   }
 
-  public void setValueFromObject(FieldContext3 context, Object value, ExecutionScope ctx, int depth)
+  public void setValueFromObject(IFieldContext context, Object value, ExecutionScope ctx, int depth)
   {
     this.setValue(context, DataConverter.toBooleanOrNull(value), ctx, depth);
   }
-  public Object getValue(FieldContext3 context, ExecutionScope ctx, int depth) { return null; }
-  public boolean canEvaluate(FieldContext3 context, ExecutionScope ctx, int depth) { return true; }
-  public void setDirty(FieldContext3 context, boolean value, ExecutionScope ctx, int depth) { }
+  public Object getValue(IFieldContext context, ExecutionScope ctx, int depth) { return null; }
+  public boolean canEvaluate(IFieldContext context, ExecutionScope ctx, int depth) { return true; }
+  public void setDirty(IFieldContext context, boolean value, ExecutionScope ctx, int depth) { }
   /**
    * Unlike ValidateLineItemRuleset, this ruleset reports itself as not empty.
    */
   public boolean isEmpty() { return false; }
 
-  public static ValueRule Instance = new DefaultsRuleset2();
+  public static ValueRule Instance = new LineItemDefaultsRuleset();
 }
