@@ -279,7 +279,7 @@ class DataConverter
   }
 
   public static Boolean longToBoolean(Long value) {
-    return value == null ? null : (Long)value != 0;
+    return value == null ? null : value != 0;
   }
 
   public static BigDecimal longToDecimalOrNull(Long value) {

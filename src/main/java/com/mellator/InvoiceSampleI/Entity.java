@@ -59,7 +59,7 @@ public class Entity
 			{
 				if (item == null)
 				{
-					field.setValueFromObject(((ParameterMetadata)ruleSet.getItems().get(i)).isTableRef() ? element.RuleEngine.getOrCreateContainer(element.RuleEngine.repository.findEntityType(((ParameterMetadata)ruleSet.getItems().get(i)).getTableName()), null, true, 1) : null, element.RuleEngine.rootScope, element.RuleEngine.defaultIndex);
+					field.setValueFromObject(ruleSet.getItems().get(i).isTableRef() ? element.RuleEngine.getOrCreateContainer(element.RuleEngine.repository.findEntityType(ruleSet.getItems().get(i).getTableName()), null, true, 1) : null, element.RuleEngine.rootScope, element.RuleEngine.defaultIndex);
 				}
 				else
 				{
@@ -103,7 +103,7 @@ public class Entity
 
     public Field GetField(String name)
     {
-	    ValueRule rule = (ValueRule)element.getDefinition().getField(name);
+	    ValueRule rule = element.getDefinition().getField(name);
 		if (rule == null)
 		{
 			throw EngineErrors.sdkFieldNotFound(name);

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * each scope index.
  */
 class LineItemSchema implements NamedElement, ObjectDefinition {
-    private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]),
+    private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]),
             null, null, null);
     private RuleGroup group = null;
     private boolean isRoot = true;

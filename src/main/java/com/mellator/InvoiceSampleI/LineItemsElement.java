@@ -98,12 +98,12 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 		{
 			// On first read, a null LineItems list on the invoice is replaced with an empty one,
 			// so the collection always wraps a list.
-			Object boReference = (Object)context.getContext().getValue();
-			if (((Invoice)boReference).LineItems == null)
+			Invoice invoice = (Invoice)context.getContext().getValue();
+			if (invoice.LineItems == null)
 			{
-				((Invoice)boReference).LineItems = new ArrayList<>();
+				invoice.LineItems = new ArrayList<>();
 			}
-			MemberCollection collection = context.getContext().RuleEngine.getOrCreateProcedure((CollectionFieldContext)context, ((Invoice)boReference).LineItems, scope, ctx2);
+			MemberCollection collection = context.getContext().RuleEngine.getOrCreateProcedure((CollectionFieldContext)context, invoice.LineItems, scope, ctx2);
 			// The context counts as the first state only when the collection has none yet. Later
 			// states pass leaf rules on to existing members.
 			collection.registerState((CollectionFieldContext)context, collection.getFirstState() == null, scope, ctx2);
@@ -162,7 +162,7 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 	public Object evaluate(CollectionMemberContext member, ExecutionScope scope, int instance)
 	{
 		// Each member's value is its line item container.
-		return (ContextContainer)member.getValue(scope, instance);
+		return member.getValue(scope, instance);
 	}
 	
 	@Override

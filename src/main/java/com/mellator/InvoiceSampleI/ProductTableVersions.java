@@ -9,7 +9,7 @@ import java.util.Collections;
  */
 class ProductTableVersions implements NamedElement, ExtensionMarker, TableVersions
 {
-  private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+  private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
 
   private int tableId = 35;
   public int getId() { return this.tableId; }

@@ -35,8 +35,8 @@ class RuleSetExecutor {
                     // null.
                     Object region = null;
 
-                    if (((ParameterMetadata) ((RuleGroup) ruleSet.getRule()).getItems().get(i)).isTableRef()) {
-                        var group = container.RuleEngine.repository.findEntityType(((ParameterMetadata) ((RuleGroup) ruleSet.getRule()).getItems().get(i)).getTableName());
+                    if (((RuleGroup) ruleSet.getRule()).getItems().get(i).isTableRef()) {
+                        var group = container.RuleEngine.repository.findEntityType(((RuleGroup) ruleSet.getRule()).getItems().get(i).getTableName());
 
                         region = container.RuleEngine.getOrCreateContainer(group, null, true, 1);
                     }

@@ -8,7 +8,7 @@ import java.math.MathContext;
  * Instance.
  */
 class TotalRule implements NamedElement, ValueRule, ExecutableNode {
-    private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]),
+    private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]),
             null, null, null);
     private ObjectDefinition definition = null;
     private boolean isRequired = true;

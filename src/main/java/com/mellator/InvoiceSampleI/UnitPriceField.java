@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
 {
-  private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+  private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
   public AuthoringMetadata getMetadata() { return this.metadata; }
 
   private ObjectDefinition owner = null;

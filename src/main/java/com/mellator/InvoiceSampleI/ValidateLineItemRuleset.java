@@ -2,7 +2,7 @@ package com.mellator.InvoiceSampleI;
 
 class ValidateLineItemRuleset implements NamedElement, ValueRule, RuleGroup
 {
-  private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary((KeyValuePair_XString_XDictionary_XString_XString[]) new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
+  private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]), null, null, null);
   public AuthoringMetadata getMetadata() { return this.metadata; }
 
   private ObjectDefinition owner = null;
@@ -59,7 +59,7 @@ class ValidateLineItemRuleset implements NamedElement, ValueRule, RuleGroup
    */
   public void calculate(ContextContainer container, ExecutionScope ctx, int depth)
   {
-    RuleLogMessages.logRulesetName(container.RuleEngine.executionLog, DataConverter.concat((String[]) new String[]{container.getElementContext().getName(), "/AutoRS_ValidateLineItem"}));
+    RuleLogMessages.logRulesetName(container.RuleEngine.executionLog, DataConverter.concat(new String[]{container.getElementContext().getName(), "/AutoRS_ValidateLineItem"}));
 
     // The condition runs inside its own invokeSafely call, and the action inside a second, nested
     // one.
@@ -69,21 +69,21 @@ class ValidateLineItemRuleset implements NamedElement, ValueRule, RuleGroup
         // passes the result on unchanged.
         if (((DataConverter.BooleanPredicate) rule0 ->
         {
-           RuleLogMessages.logRuleEvaluation(container.RuleEngine.executionLog, DataConverter.concat((String[]) new String[]{container.getElementContext().getName(), "/AutoRS_ValidateLineItem/IfThen2"}), rule0 ? "True" : "False");
+           RuleLogMessages.logRuleEvaluation(container.RuleEngine.executionLog, DataConverter.concat(new String[]{container.getElementContext().getName(), "/AutoRS_ValidateLineItem/IfThen2"}), rule0 ? "True" : "False");
           return rule0;
         }).invoke(DataConverter.equalsNullAsEmpty((String)container.getField(LineItemProductNameField.Instance).getValue(ctx, depth), "")))
         {
             container.RuleEngine.invokeSafely(() ->
             {
-                    RuleLogMessages.logActionMessage(container.RuleEngine.executionLog, DataConverter.concat((String[]) new String[]{container.getElementContext().getName(), "/AutoRS_ValidateLineItem/IfThen2/SetFieldInvalid2"}));
+                    RuleLogMessages.logActionMessage(container.RuleEngine.executionLog, DataConverter.concat(new String[]{container.getElementContext().getName(), "/AutoRS_ValidateLineItem/IfThen2/SetFieldInvalid2"}));
                     // MessageTracker recognises repeat firings by this path, so it must stay the
                     // same from run to run. It matches the path logged just above.
-                    String firedById = DataConverter.concat((String[]) new String[]{container.getElementContext().getName(), "/AutoRS_ValidateLineItem/IfThen2/SetFieldInvalid2"});
+                    String firedById = DataConverter.concat(new String[]{container.getElementContext().getName(), "/AutoRS_ValidateLineItem/IfThen2/SetFieldInvalid2"});
                     ValidationTarget target = (ValidationTarget)container.getField(LineItemProductIdField.Instance);
                     // Example message for product id 42: "The product id 42 was not found."
                     // reportReason returns true only when this target has exactly one active
                     // reason, so setActive runs only then.
-                    if (container.RuleEngine.messageTracker.reportReason(firedById, target, DataConverter.concat((String[]) new String[]{"The product id ", DataConverter.longToString((Long)container.getField(LineItemProductIdField.Instance).getValue(ctx, depth)), " was not found."}), false))
+                    if (container.RuleEngine.messageTracker.reportReason(firedById, target, DataConverter.concat(new String[]{"The product id ", DataConverter.longToString((Long)container.getField(LineItemProductIdField.Instance).getValue(ctx, depth)), " was not found."}), false))
                     {
                        target.setActive(true, ctx, depth);
                     }
