@@ -40,18 +40,18 @@ class AutoRSValidationRuleset implements NamedElement, ValueRule, RuleGroup
 
 	// Root variable scope with no parent. The loop below pushes SourceCollection and SourceMember
 	// onto it.
-	VariableScope vs1 = new VariableScope(null, null, null);
+	VariableScope variables = new VariableScope(null, null, null);
 	context.RuleEngine.invokeSafely( () -> 
       {
 	    // Logs the IfThen1 outcome as True or False and returns the condition unchanged.
-	    DataConverter.BooleanPredicate p2 = (final boolean o) -> 
+	    DataConverter.BooleanPredicate logCondition = (final boolean o) -> 
         {
           RuleLogMessages.logRuleEvaluation(context.RuleEngine.executionLog, DataConverter.concat(context.getElementContext().getName(), ("/AutoRS_Validation/IfThen1")), !o ? "False" : "True");
           return o;
         };
 	    // equalsNullAsEmpty treats a null CustName the same as "", so both trigger the invalid
 	    // mark.
-	    if (p2.invoke(DataConverter.equalsNullAsEmpty((String)context.getField(CustNameField.Instance).getValue(scope, target), "")))
+	    if (logCondition.invoke(DataConverter.equalsNullAsEmpty((String)context.getField(CustNameField.Instance).getValue(scope, target), "")))
 		{
           context.RuleEngine.invokeSafely( () ->
             {
@@ -67,41 +67,39 @@ class AutoRSValidationRuleset implements NamedElement, ValueRule, RuleGroup
 	context.RuleEngine.invokeSafely( () ->
       {
         RuleLogMessages.logActionMessage(context.RuleEngine.executionLog, DataConverter.concat(context.getElementContext().getName(), ("/AutoRS_Validation/ProcessLines")));
-        DataConverter.RowConsumer fc1 = (final VariableScope vs1t) -> 
+        DataConverter.RowConsumer processLines = (final VariableScope vars) -> 
           {
             CollectionFieldContext collect = (CollectionFieldContext)context.getField(LineItemsElement.Instance);
             MemberCollection memberCollection = (MemberCollection)context.getField(LineItemsElement.Instance).getValue(scope, target);
-            VariableScope vs2 = vs1t.push("SourceCollection", collect);
+            VariableScope collectionVariables = vars.push("SourceCollection", collect);
             // The count and ModificationId are taken once before the loop. If a member ruleset
             // changes the collection, the check after that member throws instead of skipping or
             // repeating members.
             int count = memberCollection.getCount();
             int ModificationId = memberCollection.ModificationId; 
             int i = 0;
-            Object currentContext = null;
             for (; i < count;)
             {
               // i++ here is the loop's only step. Each member is pushed as SourceMember in a scope
               // nested under SourceCollection.
-              VariableScope vs2t = vs2.push("SourceMember", (ContextContainer) memberCollection.getMember(i++).getValue(scope, target));        
-              DataConverter.ContextSupplier cs2 = () -> 
+              VariableScope memberVariables = collectionVariables.push("SourceMember", (ContextContainer) memberCollection.getMember(i++).getValue(scope, target));        
+              DataConverter.ContextSupplier memberRuleSet = () -> 
                 {
-                  ContextContainer contextObject = ((ContextContainer)vs2t.lookup("SourceMember"));
+                  ContextContainer contextObject = ((ContextContainer)memberVariables.lookup("SourceMember"));
                   // An empty SourceMember throws a field-access error that names
                   // AutoRS_ValidateLineItem.
                   if (contextObject == null) throw EngineErrors.fieldAccessInEmptyContainerError("AutoRS_ValidateLineItem", "ContextObject['SourceMember']");
                   return contextObject.getField(ValidateLineItemRuleset.Instance); 
                 };         
-              final RuleSetNodeContext ruleSetContext = (RuleSetNodeContext)cs2.invoke();
+              final RuleSetNodeContext ruleSetContext = (RuleSetNodeContext)memberRuleSet.invoke();
               // Member rulesets run one at a time in index order, with the same scope and target
               // as this ruleset.
               context.RuleEngine.runWithErrorHandling(ruleSetContext, scope, target);
-              currentContext = null;
               // the collection must not change while its members are processed
               if (memberCollection.ModificationId != ModificationId) throw EngineErrors.collectionModifiedError("Execute Member Rule Set");  
             }  
           };
-		fc1.invoke(vs1);
+		processLines.invoke(variables);
       });
     }
 
@@ -120,7 +118,7 @@ class AutoRSValidationRuleset implements NamedElement, ValueRule, RuleGroup
 
   public void setValue(IFieldContext context, Object value, ExecutionScope scope, int target) { }
 
-  public boolean canEvaluate(IFieldContext context, ExecutionScope scope, int target) { return !false; }
+  public boolean canEvaluate(IFieldContext context, ExecutionScope scope, int target) { return true; }
   
   public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int target)
 	{

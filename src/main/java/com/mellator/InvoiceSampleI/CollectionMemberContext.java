@@ -23,7 +23,7 @@ class CollectionMemberContext implements IFieldContext, ContainerHolder
 	 */
 	@Override
 	public String getTarget()
-		{ throw com.mellator.InvoiceSampleI.EngineErrors.notImplementedError("CollectionMemberElement does not support getElementId()"); }
+		{ throw EngineErrors.notImplementedError("CollectionMemberElement does not support getElementId()"); }
 
 	@Override
 	public ValueRule getRule()
@@ -45,7 +45,7 @@ class CollectionMemberContext implements IFieldContext, ContainerHolder
 	 */
 	@Override
 	public ContextContainer getContext()
-		{ throw com.mellator.InvoiceSampleI.EngineErrors.notImplementedError("CollectionMemberElement does not support a parent StateContainer."); }
+		{ throw EngineErrors.notImplementedError("CollectionMemberElement does not support a parent StateContainer."); }
 
 	@Override
 	public ArrayList<ContextContainer> getContainers()
@@ -113,7 +113,7 @@ class CollectionMemberContext implements IFieldContext, ContainerHolder
 
 	@Override
 	public void setEvaluated(Object value, ExecutionScope scope, int sk) 
-		{ throw com.mellator.InvoiceSampleI.EngineErrors.unsupportedCollectionMemberSet(); }
+		{ throw EngineErrors.unsupportedCollectionMemberSet(); }
 		
 	@Override
 	public void setValueFromObject(Object resolvedMember, ExecutionScope scope, int sk) 

@@ -26,18 +26,18 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	// defaultValue is not referenced anywhere in ContextContainer
 	private Object defaultValue;
 
-	PriorityBucket parentTracker = null;
+	PriorityBucket bucket = null;
 	public ElementContext ImplicitParentContainerElement = null;
 	public RuleEngine RuleEngine;
 
     /**
      * A procedural value of 1 makes isDetached true for this container's whole life.
      */
-    public ContextContainer(RuleEngine rf, ObjectDefinition definition, Object state, int index, int procedural)
+    public ContextContainer(RuleEngine engine, ObjectDefinition definition, Object state, int index, int procedural)
     {
 		logicalRevision = 0;
 		readinessMarker = 0;
-	    this.RuleEngine = rf;
+	    this.RuleEngine = engine;
 	    this.definition = definition;
 	    this.value = state;
 	    this.index = index;
@@ -48,20 +48,20 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	    this.definition.linkParent(this);
     }
 
-    public void attachChild(ContainerHolder stateSet, ContextContainer parent, ExecutionScope source, int nestedCreationState)
+    public void attachChild(ContainerHolder holder, ContextContainer parent, ExecutionScope scope, int contextIndex)
     {
-	    stateSet.addContainer(createContextContainer(stateSet, source, nestedCreationState));
-		this.children.add(stateSet);
-		this.updateParentChain(stateSet.getRule(), parent, source, nestedCreationState);
+	    holder.addContainer(createContextContainer(holder, scope, contextIndex));
+		this.children.add(holder);
+		this.updateParentChain(holder.getRule(), parent, scope, contextIndex);
     }
 
-    public void visitFromRoot(ExecutionScope source, int nestedCreationState)
+    public void visitFromRoot(ExecutionScope scope, int contextIndex)
     {
 		ArrayList<ContextContainer> visited = new ArrayList<ContextContainer>();
-		visitDescendants(this, source, nestedCreationState, visited);
+		visitDescendants(this, scope, contextIndex, visited);
     }
 
-    public void visitDescendants(ContextContainer container, ExecutionScope source, int nestedCreationState, ArrayList<ContextContainer> visited)
+    public void visitDescendants(ContextContainer container, ExecutionScope scope, int contextIndex, ArrayList<ContextContainer> visited)
     {
 		// The visited list ends cycles and repeat visits. indexOf is a linear scan, so every check
 		// costs more as the list grows.
@@ -70,7 +70,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 		    return;
 	    }
 		visited.add(container);
-		RuleEngine.evaluateContainer(container, nestedCreationState);
+		RuleEngine.evaluateContainer(container, contextIndex);
 		IFieldContext context;
 		for (ValueRule field : container.getDefinition().getFields())
 		{
@@ -85,28 +85,28 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 			if (field.isNullable() && !(field.isInline()))
 			{
 				context = container.getField(field);
-				visitDescendants((ContextContainer)context.getValue(source, nestedCreationState), source, nestedCreationState, visited);
+				visitDescendants((ContextContainer)context.getValue(scope, contextIndex), scope, contextIndex, visited);
 			}
 			else
 			{
 				if (field.isCached())
 				{
 					context = container.getField(field);
-					MemberCollection collection = (MemberCollection)context.getValue(source, nestedCreationState);
+					MemberCollection collection = (MemberCollection)context.getValue(scope, contextIndex);
 					int count = collection.getCount();
 					for (int c = 0; c < count; c++)
 					{
 						CollectionMemberContext member = collection.getMember(c);
-						visitDescendants((ContextContainer)member.getValue(source, nestedCreationState), source, nestedCreationState, visited);
+						visitDescendants((ContextContainer)member.getValue(scope, contextIndex), scope, contextIndex, visited);
 					}
 				}
 			}
 		}
     }
 
-    public ContextContainer createContextContainer(ContainerHolder stateSet, ExecutionScope source, int nestedCreationState)
+    public ContextContainer createContextContainer(ContainerHolder holder, ExecutionScope scope, int contextIndex)
     {
-		ValueRule metadata = stateSet.getRule();
+		ValueRule metadata = holder.getRule();
 		if (metadata.isEnabled() && ((ExecutableNode)metadata).getParent() != null)
 		{
 			throw EngineErrors.notImplementedError("StateContainer.CreateContextContainer");
@@ -115,7 +115,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
     }
 
     @Override
-    public void calculate(ExecutionScope source, int nestedCreationState)
+    public void calculate(ExecutionScope scope, int contextIndex)
     {
 	    // The evaluating flag blocks reentry: a nested calculate on this same container returns at
 	    // once instead of recursing.
@@ -126,20 +126,20 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	    evaluating = true;
 	    try
 	    {
-		    definition.calculate(this, source, nestedCreationState);
+		    definition.calculate(this, scope, contextIndex);
 	    }
 	    finally
 	    {
 		    evaluating = false;
 
-			// Without a parent tracker, no revision is taken and nothing is recorded on the
-			// tracer.
-			if (parentTracker != null)
+			// Without a bucket, no revision is taken and nothing is recorded on the
+			// scheduler.
+			if (bucket != null)
 			{
-			    // The revision is the definition's size at the tracker's priority, and getSize
+			    // The revision is the definition's size at the bucket's priority, and getSize
 			    // returns it.
-			    logicalRevision = definition.getSize(parentTracker.priority);
-			    source.context.ruleTracer.moveToBucket(this);
+			    logicalRevision = definition.getSize(bucket.priority);
+			    scope.context.scheduler.moveToBucket(this);
 			}
 	    }
     }
@@ -293,12 +293,12 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	}
 
 	@Override
-	public boolean isFiredFor(ExecutionScope source, int nestedCreationState)
+	public boolean isFiredFor(ExecutionScope scope, int contextIndex)
 	{
-		return definition.canEvaluate(this, source, nestedCreationState);
+		return definition.canEvaluate(this, scope, contextIndex);
 	}
 
-	public void dispose(boolean base, ExecutionScope source, int nestedCreationState)
+	public void dispose(boolean base, ExecutionScope scope, int contextIndex)
 	{
 		// a container without an engine has already been disposed
 		if (RuleEngine == null)
@@ -313,15 +313,15 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 		    // Required fields are never released here.
 		    if (baseField != null && !(baseField.isRequired()))
 		    {
-			    baseField.release(base, source, nestedCreationState);
+			    baseField.release(base, scope, contextIndex);
 		    }
 		}
 	    if (ImplicitParentContainerElement != null)
 	    {
-		    ImplicitParentContainerElement.setEvaluated(null, source, nestedCreationState);
+		    ImplicitParentContainerElement.setEvaluated(null, scope, contextIndex);
 	    }
 		// With base true, only fields are released and the implicit parent cleared; children, the
-		// tracker, queue owners and the engine entry are left alone.
+		// bucket, queue owners and the engine entry are left alone.
 		if (!(base))
 	    {
 			for (int i = 0; i < children.size(); i++)
@@ -329,12 +329,12 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 			    ContainerHolder holder = children.get(i);
 				if (holder.getFirstContainer() != null)
 				{
-					holder.getFirstContainer().dispose(false, source, nestedCreationState);
+					holder.getFirstContainer().dispose(false, scope, contextIndex);
 				}
 			}
-			if (parentTracker != null)
+			if (bucket != null)
 			{
-				parentTracker.removeItem(this);
+				bucket.removeItem(this);
 			}
 			for (IFieldContext baseContext : fieldsByIndex.values())
 		    {
@@ -344,30 +344,30 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 					rule.getOwner().removeItem(rule);
 				}
 			}
-			source.context.removeContainer(this);
+			scope.context.removeContainer(this);
 		}
 	}
 
-	public void removeChild(ContainerHolder stateSet, ContextContainer parent, ExecutionScope container, int nestedCreationState)
+	public void removeChild(ContainerHolder holder, ContextContainer parent, ExecutionScope scope, int contextIndex)
 	{
 		// Nothing is removed under an abstract parent.
 		if (parent != null && parent.getDefinition().isAbstract())
 	    {
 		    return;
 	    }
-		if (stateSet.getFirstContainer() != null)
+		if (holder.getFirstContainer() != null)
 		{
-			stateSet.getFirstContainer().dispose(false, container, nestedCreationState);
+			holder.getFirstContainer().dispose(false, scope, contextIndex);
 		}
-		// stateSet must already be in children; for any other holder, remove(indexOf) gets -1 and
+		// holder must already be in children; for any other holder, remove(indexOf) gets -1 and
 		// throws.
-		children.remove(children.indexOf(stateSet));
-		updateParentChain(stateSet.getRule(), null, container, nestedCreationState);
+		children.remove(children.indexOf(holder));
+		updateParentChain(holder.getRule(), null, scope, contextIndex);
 		// The container disposes itself when it is already detached or when a fresh sequence finds
 		// it ready.
 		if (detached || updateReadiness(RuleEngine.nextSequence()))
 	    {
-			dispose(false, container, nestedCreationState);
+			dispose(false, scope, contextIndex);
 		}
 	}
 
@@ -384,7 +384,7 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 	 * parent is set on every attach but cleared only at zero: two attaches then one removal keep
 	 * it set, and the second removal clears it.
 	 */
-	public void updateParentChain(ValueRule schemaField, ContextContainer parent, ExecutionScope source, int nestedCreationState)
+	public void updateParentChain(ValueRule schemaField, ContextContainer parent, ExecutionScope scope, int contextIndex)
 	{
 		if (ImplicitParentContainerElement != null && schemaField.isEnabled() && ((ExecutableNode)schemaField).isLeaf())
 		{
@@ -398,15 +398,15 @@ class ContextContainer implements SchedulableRule, ValidationTarget
 			}
 			if (parent != null || implicitParentDepth == 0)
 			{
-				ImplicitParentContainerElement.setEvaluated(parent, source, nestedCreationState);
+				ImplicitParentContainerElement.setEvaluated(parent, scope, contextIndex);
 			}
 		}
 	}
 
 	@Override
-	public void setActive(boolean isActive, ExecutionScope source, int nestedCreationState)
+	public void setActive(boolean isActive, ExecutionScope scope, int contextIndex)
 	{
-		this.definition.setDirty(this, isActive, source, nestedCreationState);
+		this.definition.setDirty(this, isActive, scope, contextIndex);
 	}
 
 	public void setRevision(int logicalRevision)

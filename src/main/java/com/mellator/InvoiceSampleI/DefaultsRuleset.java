@@ -60,7 +60,7 @@ class DefaultsRuleset implements NamedElement, ValueRule, RuleGroup
   public IFieldContext createContext(ContextContainer parent) { return new RuleSetNodeContext(parent, this); }
 
   public void setValue(IFieldContext context, Object value, ExecutionScope scope, int target) { }
-  public boolean canEvaluate(IFieldContext context, ExecutionScope scope, int target) { return !false; }
+  public boolean canEvaluate(IFieldContext context, ExecutionScope scope, int target) { return true; }
   
   public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int target)
 	{

@@ -73,8 +73,8 @@ public class Entity
 			}
 		}
 
-		// queue the rule set on the tracer, then run the engine
-		element.RuleEngine.ruleTracer.enqueue(context);
+		// queue the rule set on the scheduler, then run the engine
+		element.RuleEngine.scheduler.enqueue(context);
 		element.RuleEngine.executeRules();
 	    // The engine's own log object is returned, not a snapshot of it.
 	    return element.RuleEngine.executionLog;

@@ -52,7 +52,7 @@ class LineItemProductIdField implements NamedElement, ValueRule, ExecutableNode
   public boolean isLeaf() { return leaf;}  
   public boolean isCached() { return cached; }
   public boolean isNullable() { return nullable; }  
-  public boolean isEnabled() { return !false; }
+  public boolean isEnabled() { return true; }
   public boolean isRequired() { return required; }
 
   /**

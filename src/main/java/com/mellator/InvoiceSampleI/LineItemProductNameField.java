@@ -75,10 +75,10 @@ class LineItemProductNameField implements NamedElement, ValueRule, ExecutableNod
   public boolean isLeaf() { return leaf;}  
   public boolean isCached() { return cached; }
   public boolean isNullable() { return nullable; }  
-  public boolean isEnabled() { return !false; }
+  public boolean isEnabled() { return true; }
   public boolean isRequired() { return required; }
 
-  public boolean canEvaluate(IFieldContext context, ExecutionScope scope, int target) { return !false; }  
+  public boolean canEvaluate(IFieldContext context, ExecutionScope scope, int target) { return true; }  
   public void setDirty(IFieldContext context, boolean isDirty, ExecutionScope scope, int target) { }
 
 	public void setValue(IFieldContext context, Object newValue, ExecutionScope scope, int target)

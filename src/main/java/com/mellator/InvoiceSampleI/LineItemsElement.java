@@ -92,7 +92,7 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 		{ return 0; }
 	
 	@Override
-	public Object getValue(IFieldContext context, ExecutionScope scope, int ctx2) 
+	public Object getValue(IFieldContext context, ExecutionScope scope, int contextIndex) 
 	{
 		if (!context.hasValue())
 		{
@@ -103,10 +103,10 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 			{
 				invoice.LineItems = new ArrayList<>();
 			}
-			MemberCollection collection = context.getContext().RuleEngine.getOrCreateProcedure((CollectionFieldContext)context, invoice.LineItems, scope, ctx2);
+			MemberCollection collection = context.getContext().RuleEngine.getOrCreateProcedure((CollectionFieldContext)context, invoice.LineItems, scope, contextIndex);
 			// The context counts as the first state only when the collection has none yet. Later
 			// states pass leaf rules on to existing members.
-			collection.registerState((CollectionFieldContext)context, collection.getFirstState() == null, scope, ctx2);
+			collection.registerState((CollectionFieldContext)context, collection.getFirstState() == null, scope, contextIndex);
 			((CollectionFieldContext)context).setValue(collection);
 		}
 		return context.getValue();
@@ -119,16 +119,16 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 	}
 
 	@Override
-	public void setValue(IFieldContext context, Object value, ExecutionScope scope, int ctx2) 
+	public void setValue(IFieldContext context, Object value, ExecutionScope scope, int contextIndex) 
 	{
 		// Assigning the collection as a whole always throws.
-		throw com.mellator.InvoiceSampleI.EngineErrors.unsupportedCollectionFieldSet(context.getName());
+		throw EngineErrors.unsupportedCollectionFieldSet(context.getName());
 	}
 	
 	@Override
-	public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int ctx2)
+	public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int contextIndex)
 	{
-		throw com.mellator.InvoiceSampleI.EngineErrors.unsupportedCollectionFieldSet(context.getName());
+		throw EngineErrors.unsupportedCollectionFieldSet(context.getName());
 	}
 	
 	@Override
@@ -154,7 +154,7 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 		{ return name; }
 	
 	@Override
-	public void execute(ContextContainer state, ExecutionScope scope, int ctx2)
+	public void execute(ContextContainer state, ExecutionScope scope, int contextIndex)
 	{
 	}
 

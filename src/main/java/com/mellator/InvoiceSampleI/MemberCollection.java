@@ -82,15 +82,15 @@ class MemberCollection implements MemberList
 	{
 		// Distinct parent containers of the registered states, in registration order. Duplicates
 		// are detected with equals.
-		ArrayList<ContextContainer> mCtxs = new ArrayList<>();
+		ArrayList<ContextContainer> parents = new ArrayList<>();
 		for (int i = 0; i < states.size(); i++)
 		{
-			if (!mCtxs.contains(states.get(i).getContext()))
+			if (!parents.contains(states.get(i).getContext()))
 			{
-				mCtxs.add(states.get(i).getContext());
+				parents.add(states.get(i).getContext());
 			}
 		}
-		return mCtxs;
+		return parents;
 	}
 
 	public ArrayList<Object> getValues()
@@ -106,7 +106,7 @@ class MemberCollection implements MemberList
 		}
 	}
 
-	public MemberCollection(RuleEngine engine, ValueResolver resolver, ContextContainer parent, ArrayList<Object> values, ExecutionScope scope, int ctx2)
+	public MemberCollection(RuleEngine engine, ValueResolver resolver, ContextContainer parent, ArrayList<Object> values, ExecutionScope scope, int contextIndex)
 	{
 		this.RuleEngine = engine;
 		this.resolver = resolver;
@@ -117,40 +117,40 @@ class MemberCollection implements MemberList
 		{
 			ContextContainer member = resolver.resolve(scope.context, this.values.get(i));
 
-			CollectionMemberContext mElem = new CollectionMemberContext(this, i, member);
-			members.add(mElem);
+			CollectionMemberContext element = new CollectionMemberContext(this, i, member);
+			members.add(element);
 			if (resolver.isResolved())
 			{
 				continue;
 			}
 
-			member.attachChild(mElem, parent, scope, ctx2);
+			member.attachChild(element, parent, scope, contextIndex);
 		}
 	}
 
-	public CollectionMemberContext addElement(CollectionFieldContext state, Object value, ExecutionScope scope, int ctx2)
+	public CollectionMemberContext addElement(CollectionFieldContext state, Object value, ExecutionScope scope, int contextIndex)
 	{
 		// The stored value is the container's value, not the argument. The log shows the new
 		// count, which is the new member's 1-based position. At least one state must be
 		// registered, because the log reads states.get(0).
 		ContextContainer newContainer = resolver.resolve(scope.context, value);
 
-		CollectionMemberContext mElem = new CollectionMemberContext(this, members.size(), newContainer);
+		CollectionMemberContext element = new CollectionMemberContext(this, members.size(), newContainer);
 		ModificationId++;
-		members.add(mElem);
+		members.add(element);
 		values.add(newContainer.getValue());
 
 		if (!resolver.isResolved())
 		{
-			newContainer.attachChild(mElem, state.getContext(), scope, ctx2);
+			newContainer.attachChild(element, state.getContext(), scope, contextIndex);
 		}
 
 		RuleLogMessages.logAddedMember(RuleEngine.executionLog, String.valueOf(members.size()), states.get(0).getTarget());
 
-		return mElem;
+		return element;
 	}
 
-	public void registerState(CollectionFieldContext state, boolean isFirstState, ExecutionScope scope, int ctx2)
+	public void registerState(CollectionFieldContext state, boolean isFirstState, ExecutionScope scope, int contextIndex)
 	{
 		states.add(state);
 		// A later state of an enabled leaf rule passes the rule on to every existing member
@@ -158,17 +158,17 @@ class MemberCollection implements MemberList
 		{
 			for (int i = 0; i < members.size(); i++)
 			{
-				((ContextContainer)members.get(i).getValue(scope, ctx2)).updateParentChain(state.getRule(), state.getContext(), scope, ctx2);
+				((ContextContainer)members.get(i).getValue(scope, contextIndex)).updateParentChain(state.getRule(), state.getContext(), scope, contextIndex);
 			}
 			return;
 		}
 	}
 
-	public CollectionMemberContext insertMember(CollectionFieldContext state, ContextContainer value, ExecutionScope scope, int ctx2)
+	public CollectionMemberContext insertMember(CollectionFieldContext state, ContextContainer value, ExecutionScope scope, int contextIndex)
 	{
-		CollectionMemberContext mElem = new CollectionMemberContext(this, members.size(), value);
+		CollectionMemberContext element = new CollectionMemberContext(this, members.size(), value);
 		ModificationId++;
-		members.add(mElem);
+		members.add(element);
 
 		// Resolved collections store the container itself. Others store its underlying value and
 		// attach the container to the parent.
@@ -179,15 +179,15 @@ class MemberCollection implements MemberList
 		else
 		{
 			values.add(value.getValue());
-			value.attachChild(mElem, state.getContext(), scope, ctx2);
+			value.attachChild(element, state.getContext(), scope, contextIndex);
 		}
 
 		RuleLogMessages.logAddedMember(RuleEngine.executionLog, String.valueOf(members.size()), states.get(0).getTarget());
 
-		return mElem;
+		return element;
 	}
 
-	public void removeMember(CollectionFieldContext fieldIn, int index, ExecutionScope scope, int ctx2)
+	public void removeMember(CollectionFieldContext fieldIn, int index, ExecutionScope scope, int contextIndex)
 	{
 		if (index < 0)
 		{
@@ -200,8 +200,8 @@ class MemberCollection implements MemberList
 
 		if (!resolver.isResolved())
 		{
-			CollectionMemberContext mElem = members.get(index);
-			((ContextContainer)mElem.getValue(scope, ctx2)).removeChild(mElem, fieldIn.getContext(), scope, ctx2);
+			CollectionMemberContext element = members.get(index);
+			((ContextContainer)element.getValue(scope, contextIndex)).removeChild(element, fieldIn.getContext(), scope, contextIndex);
 		}
 
 		ModificationId++;
@@ -214,7 +214,7 @@ class MemberCollection implements MemberList
 		RuleLogMessages.logRemovedMember(RuleEngine.executionLog, String.valueOf(Math.addExact(index, 1)), states.get(0).getTarget());
 	}
 
-	public void sortMembers(CollectionFieldContext field, com.mellator.InvoiceSampleI.DataConverter.ValueComparator compare, ExecutionScope scope, int ctx2)
+	public void sortMembers(CollectionFieldContext field, DataConverter.ValueComparator compare, ExecutionScope scope, int contextIndex)
 	{
 		ModificationId++;
 
@@ -236,7 +236,7 @@ class MemberCollection implements MemberList
 		RuleLogMessages.logSortedCollection(scope.context.executionLog, field.getTarget());
 	}
 
-	public void ensureCapacity(CollectionFieldContext state, int minCapacity, ExecutionScope scope, int ctx2)
+	public void ensureCapacity(CollectionFieldContext state, int minCapacity, ExecutionScope scope, int contextIndex)
 	{
 		if (minCapacity < 0)
 		{
@@ -247,28 +247,28 @@ class MemberCollection implements MemberList
 		// and minCapacity 2, three elements are added.
 		while (minCapacity >= this.members.size())
 		{
-			this.addElement(state, null, scope, ctx2);
+			this.addElement(state, null, scope, contextIndex);
 		}
 	}
 
 	@Override
-	public void forEachMember(com.mellator.InvoiceSampleI.DataConverter.ValueConsumer member2)
+	public void forEachMember(DataConverter.ValueConsumer action)
 	{
 		for(int i = 0; i<members.size(); i++)
 		{
-			member2.invoke(members.get(i));
+			action.invoke(members.get(i));
 		}
 	}
 
-	public void flushModifications(CollectionFieldContext field, ExecutionScope scope, int ctx2)
+	public void flushModifications(CollectionFieldContext field, ExecutionScope scope, int contextIndex)
 	{
 		if (this.resolver.isResolved())
 		{
 			for (int i = 0; i < this.members.size(); i++)
 			{
-				com.mellator.InvoiceSampleI.CollectionMemberContext member = this.members.get(i);
+				CollectionMemberContext member = this.members.get(i);
 				
-				com.mellator.InvoiceSampleI.RuleLogMessages.logRemovedMember(scope.context.executionLog, String.valueOf(Math.addExact(member.getIndex(), 1)), field.getTarget() );
+				RuleLogMessages.logRemovedMember(scope.context.executionLog, String.valueOf(Math.addExact(member.getIndex(), 1)), field.getTarget() );
 
 			}
 		}
@@ -276,17 +276,17 @@ class MemberCollection implements MemberList
 		{
 			for (int i = 0; i < this.members.size(); i++)
 			{
-				com.mellator.InvoiceSampleI.CollectionMemberContext member = this.members.get(i);
+				CollectionMemberContext member = this.members.get(i);
 				
 
-				((com.mellator.InvoiceSampleI.ContextContainer)member.getValue(scope, ctx2)).removeChild( member, field.getContext(), scope, ctx2);
-				com.mellator.InvoiceSampleI.RuleLogMessages.logRemovedMember(scope.context.executionLog, String.valueOf(Math.addExact(member.getIndex(), 1)), field.getTarget() );
+				((ContextContainer)member.getValue(scope, contextIndex)).removeChild( member, field.getContext(), scope, contextIndex);
+				RuleLogMessages.logRemovedMember(scope.context.executionLog, String.valueOf(Math.addExact(member.getIndex(), 1)), field.getTarget() );
 
 
 			}
 		}
 		
-		com.mellator.InvoiceSampleI.RuleLogMessages.logClearedCollection(scope.context.executionLog, field.getTarget() );
+		RuleLogMessages.logClearedCollection(scope.context.executionLog, field.getTarget() );
 		this.ModificationId++;
 		// members gets a new list, so lists obtained earlier from getMembers keep the old members.
 		// values is cleared in place.

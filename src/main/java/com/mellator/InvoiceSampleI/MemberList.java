@@ -15,7 +15,7 @@ interface MemberList {
 
 	int getCount();
 
-	void forEachMember(com.mellator.InvoiceSampleI.DataConverter.ValueConsumer member2);
+	void forEachMember(DataConverter.ValueConsumer action);
 	
 	CollectionMemberContext getMember(int index);
 

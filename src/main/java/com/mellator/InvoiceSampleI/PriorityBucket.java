@@ -28,13 +28,13 @@ class PriorityBucket
             if (this.items.get(i).getPriority() < context.getPriority())
             {
                 this.items.add(Math.addExact(i, 1), context);
-                context.parentTracker = this;
+                context.bucket = this;
                 return;
             }
         }
 
         this.items.add(0, context);
-        context.parentTracker = this;
+        context.bucket = this;
 
         // Only a bucket going from empty to filled lowers the scheduler's minimum.
         if (this.items.size() == 1 && this.keyedGroups.size() == 0)
@@ -117,7 +117,7 @@ class PriorityBucket
             if (this.items.get(i) == context)
             {
                 this.items.remove(i);
-                context.parentTracker = null;
+                context.bucket = null;
 
                 if (this.isEmpty())
                     this.scheduler.refreshLowestPriority(this.priority);

@@ -39,7 +39,7 @@ class PriorityScheduler
         // level.
         if (level < 6)
         {
-            if (context.parentTracker == null)
+            if (context.bucket == null)
                 this.buckets[context.getSize()].insertSorted(context);
             else
                 this.moveToBucket(context);
@@ -122,10 +122,10 @@ class PriorityScheduler
 
     public void moveToBucket(ContextContainer context)
     {
-        PriorityBucket old = context.parentTracker;
+        PriorityBucket old = context.bucket;
         PriorityBucket newBucket = this.buckets[context.getSize()];
 
-        // Remove first: insertSorted sets parentTracker and removeItem clears it.
+        // Remove first: insertSorted sets bucket and removeItem clears it.
         old.removeItem(context);
         newBucket.insertSorted(context);
     }

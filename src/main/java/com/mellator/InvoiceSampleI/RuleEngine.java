@@ -16,7 +16,7 @@ class RuleEngine {
     MessageTracker messageTracker;
     private ObjectIndex procedureCache;
     private ContextRegistry containerCache;
-    PriorityScheduler ruleTracer;
+    PriorityScheduler scheduler;
     LocalDateTime currentTime;
     private LocalDateTime startTime;
     private int runCount;
@@ -38,7 +38,7 @@ class RuleEngine {
         this.procedureCache = new ObjectIndex();
         this.containerCache = new ContextRegistry();
 
-        this.ruleTracer = new PriorityScheduler(this);
+        this.scheduler = new PriorityScheduler(this);
         this.tableAccessor = new TableAccessor(this);
         this.rootScope = new ExecutionScope(this, 0);
         this.notifications = new NotificationRegistry(this);
@@ -131,11 +131,11 @@ class RuleEngine {
         // The id is pre-incremented, so ids start at 1 after construction or reset().
         var contextContainer = new ContextContainer(this, entityType, obj, ++containerCounter, index);
         containerCache.add(contextContainer);
-        // Calculation happens before rescheduling, so the tracer sees the calculated container.
+        // Calculation happens before rescheduling, so the scheduler sees the calculated container.
         if (shouldCalculate)
             evaluateContainer(contextContainer, defaultIndex);
 
-        ruleTracer.reschedule(contextContainer);
+        scheduler.reschedule(contextContainer);
 
         return contextContainer;
     }
@@ -195,7 +195,7 @@ class RuleEngine {
 
         if (!pristine) {
             for (var container : containerCache.getAll()) {
-                ruleTracer.reschedule(container);
+                scheduler.reschedule(container);
             }
 
             this.notifications.clearAll();
@@ -212,7 +212,7 @@ class RuleEngine {
         // idle must be false during runPending so that checkCycleLimits counts cycles and enforces
         // the timeout.
         idle = false;
-        ruleTracer.runPending(this, true, 5, defaultIndex);
+        scheduler.runPending(this, true, 5, defaultIndex);
         idle = true;
 
         RuleLogMessages.logRuleExecutionComplete(this.executionLog, DataConverter.toSeconds(Duration.between(startTime, LocalDateTime.now())).toString());
@@ -277,7 +277,7 @@ class RuleEngine {
     public void reset() {
         containerCache.clear();
         procedureCache.clear();
-        ruleTracer = new PriorityScheduler(this);
+        scheduler = new PriorityScheduler(this);
         notifications.clearAll();
         messageTracker.clear();
 

@@ -55,7 +55,7 @@ class RuleSetExecutor {
         }
 
         // The rule set is queued before the run so that runPending picks it up.
-        container.RuleEngine.ruleTracer.enqueue(ruleSet);
+        container.RuleEngine.scheduler.enqueue(ruleSet);
 
         container.RuleEngine.executeRules();
 

@@ -47,7 +47,7 @@ class RuleSetNodeContext implements IFieldContext, SchedulableRule
   public boolean isNullable() { return false;}
   public boolean isEnabled() { return false; }
   public boolean isRequired() { return false; }
-  public boolean isDerived() { return !false; }
+  public boolean isDerived() { return true; }
   public boolean isTracked() { return false; }
 
   public void setValue(Object value) { }

@@ -94,7 +94,7 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 		{ return 5; }
 	
 	@Override
-	public Object getValue(IFieldContext context, ExecutionScope scope, int ctx2) 
+	public Object getValue(IFieldContext context, ExecutionScope scope, int contextIndex) 
 	{
 		// The first read copies Invoice.SubTotal into the context. Later reads return the cached
 		// value even if the invoice field changes.
@@ -113,11 +113,11 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 	}
 
 	@Override
-	public void setValue(IFieldContext context, Object value, ExecutionScope scope, int ctx2) 
+	public void setValue(IFieldContext context, Object value, ExecutionScope scope, int contextIndex) 
 	{
 		// Anything other than a BigDecimal or null throws ClassCastException, so
 		// setValueFromObject converts first.
-		BigDecimal newValue_converted = (BigDecimal)value;
+		BigDecimal newValue = (BigDecimal)value;
 		boolean hasChanged = false;
 		// A first assignment always counts as a change. Later ones count only when decimalsEqual
 		// reports a difference.
@@ -127,27 +127,27 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 		}
 		else
 		{
-			BigDecimal oldValue_converted = (BigDecimal)context.getValue();
-			hasChanged = com.mellator.InvoiceSampleI.DataConverter.decimalsEqual(oldValue_converted, newValue_converted) ? false : true;
+			BigDecimal oldValue = (BigDecimal)context.getValue();
+			hasChanged = !DataConverter.decimalsEqual(oldValue, newValue);
 		}
 		// The invoice and the context are updated together and the new value is logged, with null
 		// shown as <NULL>. An unchanged value touches neither and logs nothing.
 		if (hasChanged)
 		{
-			((Invoice)context.getContext().getValue()).SubTotal = newValue_converted;
-			context.setValue(newValue_converted);
+			((Invoice)context.getContext().getValue()).SubTotal = newValue;
+			context.setValue(newValue);
 			if (hasChanged)
 			{
-				com.mellator.InvoiceSampleI.RuleLogMessages.logCalculationMessage(context.getContext().RuleEngine.executionLog, context.getTarget(), newValue_converted == null ? "<NULL>" : newValue_converted.toString());
+				RuleLogMessages.logCalculationMessage(context.getContext().RuleEngine.executionLog, context.getTarget(), newValue == null ? "<NULL>" : newValue.toString());
 			}
 
 		}
 	}
 	
 	@Override
-	public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int ctx2)
+	public void setValueFromObject(IFieldContext context, Object value, ExecutionScope scope, int contextIndex)
 	{
-		this.setValue(context, DataConverter.toDecimal(value), scope, ctx2);
+		this.setValue(context, DataConverter.toDecimal(value), scope, contextIndex);
 	}
 	
 	@Override
@@ -173,33 +173,33 @@ class SubTotalElement implements NamedElement, ValueRule, ExecutableNode
 		{ return name; }
 	
 	@Override
-	public void execute(ContextContainer state, ExecutionScope scope, int ctx2)
+	public void execute(ContextContainer state, ExecutionScope scope, int contextIndex)
 	{
 		// SubTotal = LineItems.Sum((line) => line.LineItemTotal)
-		VariableScope varScope0 = new VariableScope(null, null, null);
+		VariableScope variables = new VariableScope(null, null, null);
 		// Sums LineItemTotal over every line at DECIMAL128 precision, treating a null total as
 		// zero. No lines gives zero. Example: 10.50, null and 4.25 sum to 14.75.
 		this.setValue(state.getField(this),
-			new com.mellator.InvoiceSampleI.DataConverter.DecimalMapper()
+			new DataConverter.DecimalMapper()
 			{
 				public BigDecimal invoke(MemberList val)
 				{
 					BigDecimal sum = BigDecimal.ZERO;
 					for(CollectionMemberContext elem : val.getMembers())
 					{
-						sum = sum.add(new com.mellator.InvoiceSampleI.DataConverter.DecimalRowMapper()
+						sum = sum.add(new DataConverter.DecimalRowMapper()
 						{
 							public BigDecimal invoke(VariableScope vars)
 							{
-								return com.mellator.InvoiceSampleI.DataConverter.decimalOrZero((BigDecimal)((ContextContainer)elem.getValue(scope, ctx2)).getField(LineItemTotalRule.Instance).getValue(scope, ctx2));
+								return DataConverter.decimalOrZero((BigDecimal)((ContextContainer)elem.getValue(scope, contextIndex)).getField(LineItemTotalRule.Instance).getValue(scope, contextIndex));
 							}
 						
-						}.invoke(varScope0), MathContext.DECIMAL128);
+						}.invoke(variables), MathContext.DECIMAL128);
 					}
 					return sum;
 				}
 			}.invoke(
-				(MemberCollection)state.getField(LineItemsElement.Instance).getValue(scope, ctx2)), scope, ctx2);
+				(MemberCollection)state.getField(LineItemsElement.Instance).getValue(scope, contextIndex)), scope, contextIndex);
 	}
 
 	/**

@@ -67,10 +67,10 @@ class ValidateLineItemRuleset implements NamedElement, ValueRule, RuleGroup
     {
         // The wrapper logs the condition result as "True" or "False" under the IfThen2 path, then
         // passes the result on unchanged.
-        if (((DataConverter.BooleanPredicate) rule0 ->
+        if (((DataConverter.BooleanPredicate) condition ->
         {
-           RuleLogMessages.logRuleEvaluation(container.RuleEngine.executionLog, DataConverter.concat(new String[]{container.getElementContext().getName(), "/AutoRS_ValidateLineItem/IfThen2"}), rule0 ? "True" : "False");
-          return rule0;
+           RuleLogMessages.logRuleEvaluation(container.RuleEngine.executionLog, DataConverter.concat(new String[]{container.getElementContext().getName(), "/AutoRS_ValidateLineItem/IfThen2"}), condition ? "True" : "False");
+          return condition;
         }).invoke(DataConverter.equalsNullAsEmpty((String)container.getField(LineItemProductNameField.Instance).getValue(ctx, depth), "")))
         {
             container.RuleEngine.invokeSafely(() ->
