@@ -11,15 +11,15 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
     private boolean initialized;
     private boolean modified;
     private boolean locked;
-    private boolean dirty;
-    private boolean hidden;
-    private boolean visible;
     private boolean required;
-    private boolean readOnly;
-    private boolean dirty2;
-    private boolean enabled;
+    private boolean leaf;
+    private boolean cached;
+    private boolean calculated;
+    private boolean inline;
+    private boolean dirty;
+    private boolean nullable;
 
-    private int maxLength;
+    private int elementId;
     private String name;
 
     public static ValueRule Instance;
@@ -31,15 +31,15 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
         this.initialized = false;
         this.modified = false;
         this.locked = false;
-        this.dirty = false;
-        this.hidden = false;
-        this.visible = false;
         this.required = false;
-        this.readOnly = false;
-        this.dirty2 = false;
-        this.enabled = false;
+        this.leaf = false;
+        this.cached = false;
+        this.calculated = false;
+        this.inline = false;
+        this.dirty = false;
+        this.nullable = false;
         // getId returns this value.
-        this.maxLength = 59;
+        this.elementId = 59;
         this.name = "Field1";
     }
 
@@ -58,7 +58,7 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
     public boolean isCalculated()
     {
         // Flags are only set in the constructor, so these getters always return false.
-        return this.required;
+        return this.calculated;
     }
 
     @Override
@@ -82,7 +82,7 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
     @Override
     public int getId()
     {
-        return this.maxLength;
+        return this.elementId;
     }
 
     @Override
@@ -130,25 +130,25 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
     @Override
     public boolean isInline()
     {
-        return this.readOnly;
+        return this.inline;
     }
 
     @Override
     public boolean isLeaf()
     {
-        return this.hidden;
+        return this.leaf;
     }
 
     @Override
     public boolean isCached()
     {
-        return this.visible;
+        return this.cached;
     }
 
     @Override
     public boolean isNullable()
     {
-        return this.enabled;
+        return this.nullable;
     }
 
     @Override
@@ -160,7 +160,7 @@ class InvoiceField1Definition implements NamedElement, ValueRule, ExecutableNode
     @Override
     public boolean isRequired()
     {
-        return this.dirty;
+        return this.required;
     }
 
     @Override

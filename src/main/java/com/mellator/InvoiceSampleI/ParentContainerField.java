@@ -15,21 +15,21 @@ class ParentContainerField implements NamedElement, ValueRule, ExecutableNode
   private boolean isKey = false;
   private boolean isIndexed = false;
   private boolean isSearchable = false;
-  private boolean isReadOnly = false;
-  private boolean isHidden = false;
-  private boolean isComputed = false;
-  private boolean isRequired = true;
+  private boolean isRequired = false;
+  private boolean isLeaf = false;
+  private boolean isCached = false;
   private boolean isCalculated = true;
+  private boolean isInline = true;
   private boolean isPersisted = false;
-  private boolean isSaved = true;
+  private boolean isNullable = true;
 
-  public boolean isInline() { return this.isCalculated; }
-  public boolean isLeaf() { return this.isHidden; }
-  public boolean isCalculated() { return this.isRequired; }
-  public boolean isCached() { return this.isComputed; }
-  public boolean isNullable() { return this.isSaved; }
+  public boolean isInline() { return this.isInline; }
+  public boolean isLeaf() { return this.isLeaf; }
+  public boolean isCalculated() { return this.isCalculated; }
+  public boolean isCached() { return this.isCached; }
+  public boolean isNullable() { return this.isNullable; }
   public boolean isEnabled() { return true; }
-  public boolean isRequired() { return this.isReadOnly; }
+  public boolean isRequired() { return this.isRequired; }
 
   private int fieldId = 101;
   public int getId() { return this.fieldId; }

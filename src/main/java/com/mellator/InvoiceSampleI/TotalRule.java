@@ -11,14 +11,14 @@ class TotalRule implements NamedElement, ValueRule, ExecutableNode {
     private AuthoringMetadata metadata = new AuthoringMetadata(CollectionUtil.toDictionary(new KeyValuePair_XString_XDictionary_XString_XString[0]),
             null, null, null);
     private ObjectDefinition definition = null;
-    private boolean isRequired = true;
+    private boolean isHidden = true;
     private boolean isDirty = false;
     private boolean isEnabled = true;
+    private boolean isRequired = false;
+    private boolean isLeaf = false;
     private boolean isCached = false;
-    private boolean isHidden = false;
-    private boolean isInline = false;
     private boolean isCalculated = false;
-    private boolean isReadOnly = false;
+    private boolean isInline = false;
     private boolean isTracked = false;
     private boolean isNullable = false;
     private int elementId = 55;
@@ -101,15 +101,15 @@ class TotalRule implements NamedElement, ValueRule, ExecutableNode {
     }
 
     public boolean isInline() {
-        return isReadOnly;
+        return isInline;
     }
 
     public boolean isLeaf() {
-        return isHidden;
+        return isLeaf;
     }
 
     public boolean isCached() {
-        return isInline;
+        return isCached;
     }
 
     public boolean isNullable() {
@@ -121,7 +121,7 @@ class TotalRule implements NamedElement, ValueRule, ExecutableNode {
     }
 
     public boolean isRequired() {
-        return isCached;
+        return isRequired;
     }
 
     public boolean canEvaluate(IFieldContext target, ExecutionScope scope, int scopeDepth) {

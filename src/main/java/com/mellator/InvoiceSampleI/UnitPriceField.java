@@ -16,21 +16,21 @@ class UnitPriceField implements NamedElement, ValueRule, ExecutableNode
   private boolean isKey = true;
   private boolean isIndexed = false;
   private boolean isSearchable = true;
-  private boolean isReadOnly = false;
-  private boolean isHidden = false;
-  private boolean isComputed = false;
   private boolean isRequired = false;
+  private boolean isLeaf = false;
+  private boolean isCached = false;
   private boolean isCalculated = false;
+  private boolean isInline = false;
   private boolean isPersisted = false;
-  private boolean isSaved = false;
+  private boolean isNullable = false;
 
-  public boolean isInline() { return this.isCalculated; }
-  public boolean isLeaf() { return this.isHidden; }
-  public boolean isCalculated() { return this.isRequired; }
-  public boolean isCached() { return this.isComputed; }
-  public boolean isNullable() { return this.isSaved; }
+  public boolean isInline() { return this.isInline; }
+  public boolean isLeaf() { return this.isLeaf; }
+  public boolean isCalculated() { return this.isCalculated; }
+  public boolean isCached() { return this.isCached; }
+  public boolean isNullable() { return this.isNullable; }
   public boolean isEnabled() { return true; }
-  public boolean isRequired() { return this.isReadOnly; }
+  public boolean isRequired() { return this.isRequired; }
 
   private int fieldId = 91;
   public int getId() { return this.fieldId; }

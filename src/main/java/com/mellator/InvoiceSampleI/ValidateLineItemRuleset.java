@@ -10,19 +10,19 @@ class ValidateLineItemRuleset implements NamedElement, ValueRule, RuleGroup
 
   private boolean isIndexed = false;
   private boolean isSearchable = true;
-  private boolean isReadOnly = false;
-  private boolean isComputed = false;
   private boolean isRequired = false;
+  private boolean isCached = false;
   private boolean isCalculated = false;
+  private boolean isInline = false;
   private boolean isPersisted = true;
-  private boolean isSaved = false;
+  private boolean isNullable = false;
 
-  public boolean isInline() { return this.isCalculated; }
-  public boolean isCalculated() { return this.isRequired; }
-  public boolean isCached() { return this.isComputed; }
-  public boolean isNullable() { return this.isSaved; }
+  public boolean isInline() { return this.isInline; }
+  public boolean isCalculated() { return this.isCalculated; }
+  public boolean isCached() { return this.isCached; }
+  public boolean isNullable() { return this.isNullable; }
   public boolean isEnabled() { return false; }
-  public boolean isRequired() { return this.isReadOnly; }
+  public boolean isRequired() { return this.isRequired; }
 
   private int rulesetId = 95;
   public int getId() { return this.rulesetId; }
