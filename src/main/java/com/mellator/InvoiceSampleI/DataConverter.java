@@ -158,7 +158,7 @@ class DataConverter
    * seconds, divided by DateTimeConstants.secondsPerDay.
    */
   public static BigDecimal toEpochDays(LocalDateTime dt) {
-    Duration duration = Duration.between(LocalDateTime.of(1970, 1, 1, 0, 0), dt);
+    Duration duration = Duration.between(DateTimeConstants.epochDateTime, dt);
     return toDays(duration);
   }
 

@@ -6,11 +6,11 @@ package com.mellator.InvoiceSampleI;
  */
 interface IFieldContext
 {
-    boolean trySetValue(Object v, ExecutionScope s, int f);
+    boolean trySetValue(Object value, ExecutionScope scope, int index);
     boolean isCached();
-    Object getValue(ExecutionScope s, int f);
+    Object getValue(ExecutionScope scope, int index);
     boolean isNullable();
-    void setEvaluated(Object v, ExecutionScope s, int f);
+    void setEvaluated(Object value, ExecutionScope scope, int index);
     ValueRule getRule();
     String getName();
     boolean isTracked();
@@ -20,10 +20,10 @@ interface IFieldContext
     boolean hasValue();
     boolean isHidden();
     boolean isDerived();
-    void setValueFromObject(Object v, ExecutionScope s, int f);
+    void setValueFromObject(Object value, ExecutionScope scope, int index);
     String getPath();
-    void setValue(Object v);
+    void setValue(Object value);
     Object getValue();
     ContextContainer getContext();
-    void release(boolean d, ExecutionScope s, int f);
+    void release(boolean dirty, ExecutionScope scope, int index);
 }

@@ -65,7 +65,7 @@ class InvoiceField2Field implements NamedElement, ValueRule, ExecutableNode
 
 	public void setValue(IFieldContext context, Object newValue, ExecutionScope scope, int target)
 	{
-		Object oldValue1 = context.getValue(scope, target);
+		context.getValue(scope, target);
 		// A value that is not a String fails this cast. setValueFromObject converts the value
 		// first.
 		String typedValue = (String)newValue;

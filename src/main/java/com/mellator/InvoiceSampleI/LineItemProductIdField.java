@@ -66,7 +66,7 @@ class LineItemProductIdField implements NamedElement, ValueRule, ExecutableNode
 
 	public void setValue(IFieldContext context, Object newValue, ExecutionScope scope, int target)
 	{
-		Object oldValue1 = context.getValue(scope, target);
+		context.getValue(scope, target);
 		// A value that is not a Long fails this cast. setValueFromObject converts with toLong
 		// first.
 		Long typedValue = (Long)newValue;

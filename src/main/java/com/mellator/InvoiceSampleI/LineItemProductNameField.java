@@ -44,14 +44,14 @@ class LineItemProductNameField implements NamedElement, ValueRule, ExecutableNod
       // The table is resolved again on every calculation, with null for both times.
       RowCollection rowList = ((TableVersions) ProductTableVersions.Instance).resolveTable(context.RuleEngine, (LocalDateTime)null, (LocalDateTime)null).getTable();
       Object value;
-      ArrayList<Row> arrayList1 = new ArrayList<Row>();
+      ArrayList<Row> matchingRows = new ArrayList<Row>();
       for (Row row1 : rowList.GetRows())
       {
         // ProductID is read again for every row. Rows whose ID equals it under valuesEqual are
         // kept.
-        if (DataConverter.valuesEqual(row1.getValue("ID"), (Long)context.getField(LineItemProductIdField.Instance).getValue(scope, target))) arrayList1.add(row1);
+        if (DataConverter.valuesEqual(row1.getValue("ID"), (Long)context.getField(LineItemProductIdField.Instance).getValue(scope, target))) matchingRows.add(row1);
       }
-      rowList = new RowCollection(arrayList1);
+      rowList = new RowCollection(matchingRows);
       // The first matching row wins. With rows (7, "Pen") and (7, "Ink"), ProductID 7 gives "Pen".
       // No match gives null.
       if (BigDecimal.valueOf(rowList.GetCount()).compareTo(BigDecimal.valueOf(0)) > 0) return (rowList.getRow(0).getValue("Name"));

@@ -62,7 +62,7 @@ class ProductIdIsInvalidField implements NamedElement, ValueRule, ExecutableNode
 
 	public void setValue(IFieldContext context, Object newValue, ExecutionScope scope, int target)
 	{
-		Object oldValue1 = context.getValue(scope, target);
+		context.getValue(scope, target);
 		Boolean typedValue = (Boolean)newValue;
 
         // A context with no value always counts as changed, so the first set always stores the

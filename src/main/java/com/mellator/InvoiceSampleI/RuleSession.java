@@ -78,7 +78,6 @@ public class RuleSession
 		}
 
 		RuleSetExecutor ruleSet = CreateIndependentRuleSet(ruleSetName);
-		RuleEngine re = engine;
 		try
 		{
 			return ruleSet.Execute(parameters);
@@ -86,7 +85,7 @@ public class RuleSession
 		finally
 	    {
 		    // Disposing in finally releases the rule set's container even when Execute throws.
-		    ruleSet.getContainer().dispose(false, re.rootScope, re.defaultIndex);
+		    ruleSet.getContainer().dispose(false, engine.rootScope, engine.defaultIndex);
 		}
 	}
 
