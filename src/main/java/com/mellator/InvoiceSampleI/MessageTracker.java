@@ -23,20 +23,20 @@ class MessageTracker
         public boolean reportReason(String firedById, ValidationTarget target, String message, boolean isBlocking)
         {
             FiringReason firingReason = this.reasonsById.get(firedById);
-            java.util.ArrayList<FiringReason> promotionList = null;
+            java.util.ArrayList<FiringReason> reasons = null;
             String id = target.getTarget();            
             if (firingReason == null)
             {
                 firingReason = new FiringReason(firedById, target, message, isBlocking);
                 this.reasonsById.put(firedById, firingReason);
-                promotionList = this.messagesByTarget.get(id);
-                if (promotionList == null)
+                reasons = this.messagesByTarget.get(id);
+                if (reasons == null)
                 {
-                   promotionList = new java.util.ArrayList<>();
-                   this.messagesByTarget.put(id, promotionList);
+                   reasons = new java.util.ArrayList<>();
+                   this.messagesByTarget.put(id, reasons);
                 }
 
-                promotionList.add(firingReason);
+                reasons.add(firingReason);
 
                 // The invalid-or-valid choice counts active summaries across all targets, not just
                 // this one.
@@ -51,7 +51,7 @@ class MessageTracker
             }
             else
             {
-               promotionList = this.messagesByTarget.get(id);
+               reasons = this.messagesByTarget.get(id);
                // The same active message only updates the blocking flag and logs nothing. Anything
                // else reactivates the reason with the new message and logs.
                if (firingReason.IsActive && (DataConverter.stringEquals(firingReason.Message, message)))
@@ -74,9 +74,9 @@ class MessageTracker
             }
 
             int count = 0;
-            for(int index = 0; index < promotionList.size(); index++)
+            for(int index = 0; index < reasons.size(); index++)
             {
-                if (promotionList.get(index).IsActive)
+                if (reasons.get(index).IsActive)
                 {
                     count++;
                 }

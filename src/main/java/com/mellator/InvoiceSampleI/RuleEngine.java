@@ -72,8 +72,8 @@ class RuleEngine {
         // afterwards.
         executionLog.setUsingDefaults(false);
 
-        var completeApp = (SchedulableRule) container.getField((ValueRule) container.getDefinition().getGroup());
-        runWithErrorHandling(completeApp, rootScope, defaultIndex);
+        var group = (SchedulableRule) container.getField((ValueRule) container.getDefinition().getGroup());
+        runWithErrorHandling(group, rootScope, defaultIndex);
 
         executionLog.setUsingDefaults(true);
     }

@@ -4,9 +4,9 @@ class RuleSetExecutor {
     private RuleSetNodeContext ruleSet;
     private ContextContainer container;
 
-    public RuleSetExecutor(ContextContainer container, RuleGroup completeApp) {
+    public RuleSetExecutor(ContextContainer container, RuleGroup ruleGroup) {
         this.container = container;
-        ruleSet = (RuleSetNodeContext) container.getField((ValueRule) completeApp);
+        ruleSet = (RuleSetNodeContext) container.getField((ValueRule) ruleGroup);
     }
 
     public RuleExecutionLog Execute(Object[] args)
@@ -33,14 +33,14 @@ class RuleSetExecutor {
                     // A null argument for a table parameter becomes a newly created, already
                     // calculated container of that table's entity type; other parameters receive
                     // null.
-                    Object region = null;
+                    Object value = null;
 
                     if (((RuleGroup) ruleSet.getRule()).getItems().get(i).isTableRef()) {
-                        var group = container.RuleEngine.repository.findEntityType(((RuleGroup) ruleSet.getRule()).getItems().get(i).getTableName());
+                        var entityType = container.RuleEngine.repository.findEntityType(((RuleGroup) ruleSet.getRule()).getItems().get(i).getTableName());
 
-                        region = container.RuleEngine.getOrCreateContainer(group, null, true, 1);
+                        value = container.RuleEngine.getOrCreateContainer(entityType, null, true, 1);
                     }
-                    node.setValueFromObject(region, container.RuleEngine.rootScope, container.RuleEngine.defaultIndex);
+                    node.setValueFromObject(value, container.RuleEngine.rootScope, container.RuleEngine.defaultIndex);
                 }
                 else
                 {
