@@ -103,7 +103,7 @@ class LineItemsElement implements NamedElement, ValueRule, ExecutableNode, Value
 			{
 				invoice.LineItems = new ArrayList<>();
 			}
-			MemberCollection collection = context.getContext().RuleEngine.getOrCreateProcedure((CollectionFieldContext)context, invoice.LineItems, scope, contextIndex);
+			MemberCollection collection = context.getContext().RuleEngine.getOrCreateCollection((CollectionFieldContext)context, invoice.LineItems, scope, contextIndex);
 			// The context counts as the first state only when the collection has none yet. Later
 			// states pass leaf rules on to existing members.
 			collection.registerState((CollectionFieldContext)context, collection.getFirstState() == null, scope, contextIndex);

@@ -14,7 +14,7 @@ class RuleEngine {
     RuleExecutionLog executionLog;
     VersionSelector versionSelector;
     MessageTracker messageTracker;
-    private ObjectIndex procedureCache;
+    private ObjectIndex collectionCache;
     private ContextRegistry containerCache;
     PriorityScheduler scheduler;
     LocalDateTime currentTime;
@@ -35,7 +35,7 @@ class RuleEngine {
      * either while being constructed.
      */
     public RuleEngine(InvoiceSchema repository) {
-        this.procedureCache = new ObjectIndex();
+        this.collectionCache = new ObjectIndex();
         this.containerCache = new ContextRegistry();
 
         this.scheduler = new PriorityScheduler(this);
@@ -101,21 +101,21 @@ class RuleEngine {
                     elapsed.divide(DateTimeConstants.thousandBigDecimal, MathContext.DECIMAL128).toString());
     }
 
-    public MemberCollection getOrCreateProcedure(CollectionFieldContext field, ArrayList<Object> keyArgs, ExecutionScope scope, int index) {
-        // Only non-null keys are looked up. A null key always creates a new procedure, which is
+    public MemberCollection getOrCreateCollection(CollectionFieldContext field, ArrayList<Object> keyArgs, ExecutionScope scope, int index) {
+        // Only non-null keys are looked up. A null key always creates a new collection, which is
         // cached under an empty key list.
         if (keyArgs != null) {
-            var collection = procedureCache.find(keyArgs);
+            var collection = collectionCache.find(keyArgs);
             if (collection != null)
                 return collection;
         } else
             keyArgs = new ArrayList<>();
 
-        var procedure = new MemberCollection(this, (ValueResolver) field.getRule(), field.getContext(), keyArgs, scope, index);
+        var newCollection = new MemberCollection(this, (ValueResolver) field.getRule(), field.getContext(), keyArgs, scope, index);
 
-        procedureCache.add(procedure);
+        collectionCache.add(newCollection);
 
-        return procedure;
+        return newCollection;
     }
 
     public ContextContainer getOrCreateContainer(ObjectDefinition entityType, Object obj, boolean shouldCalculate, int index) {
@@ -276,7 +276,7 @@ class RuleEngine {
      */
     public void reset() {
         containerCache.clear();
-        procedureCache.clear();
+        collectionCache.clear();
         scheduler = new PriorityScheduler(this);
         notifications.clearAll();
         messageTracker.clear();
